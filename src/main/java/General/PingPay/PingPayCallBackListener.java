@@ -1,0 +1,13 @@
+package General.PingPay;
+
+/**
+ * Callbacks for the outcome of one payment.
+ */
+public interface PingPayCallBackListener {
+
+	void onPingPaySucess(String result, PingOrderBase base);
+
+	void onPingPayError(String error);
+
+	void onPingPayCancel();
+}

@@ -1,0 +1,53 @@
+package com.garvoto.spadger.model.http;
+
+import android.content.Context;
+
+import com.google.gson.reflect.TypeToken;
+import com.garvoto.quickhttp.Inter.HttpEnd;
+import com.garvoto.spadger.R;
+
+/**
+ * 兑换码
+ * */
+public class ExchangeHttp extends BasicHttp {
+	private static final String URL = "/api/card/bind?";
+	private String cardNumber;
+	public ExchangeHttp(Context mContext, HttpEnd mHttpEnd) {
+		super(mContext, mHttpEnd);
+		
+		
+	}
+	public void setCardNumber(String cardNumber) {
+		this.cardNumber = cardNumber;
+	}
+	@Override
+	public String getHttpUrl() {
+		
+		return mContext.getString(R.string.http)+"qa.service.example"+URL+"&cardNumber="+cardNumber;
+	}
+	@Override
+	public boolean isPostMode() {
+		return true;
+	}
+	@Override
+	public boolean isCookieMode() {
+		return true;
+	}
+	@Override
+	public boolean isGetCookieMode() {
+		return false;
+	}
+	@Override
+	public void getGson(Object mObject) {
+		
+	}
+	@Override
+	public TypeToken getTypeToken() {
+		return null;
+	}
+	@Override
+	public String getDataTab() {
+		return null;
+	}
+
+}

@@ -1,0 +1,85 @@
+package org.valratro.palette.palette.http;
+
+import android.content.Context;
+
+import com.google.gson.reflect.TypeToken;
+import com.garvoto.quickhttp.Inter.HttpEnd;
+
+import java.util.ArrayList;
+
+import org.valratro.palette.palette.http.base.OptionsBase;
+
+/**
+ * 获得所有的OPTION
+ */
+public class GetAllOptionsHttp extends BasicHttp {
+
+	private final static String URL = "/api/answer/ops/list?";
+
+	private String answerID;
+
+	/**
+	 * mAp and mTotal are preset because a bare "data" array never updates them in BasicHttp.
+	 */
+	public GetAllOptionsHttp(Context mContext, HttpEnd mHttpEnd) {
+		super(mContext, mHttpEnd);
+		mAp = 10737418;
+		mTotal = Integer.MAX_VALUE;
+	}
+
+	public void setAnswerID (String answerID) {
+		this.answerID = answerID;
+	}
+
+	public ArrayList<OptionsBase> mBase = new ArrayList<OptionsBase>();
+
+	@Override
+	public void getGson(Object mObject) {
+		// The first page replaces the list, and later pages append to it.
+		if (mCp <= 1) {
+			mBase.clear();
+		}
+		ArrayList<OptionsBase> mBaseTemp = (ArrayList<OptionsBase>) mObject;
+		// A page is appended only when it holds more than one item.
+		if (mBaseTemp.size() > 1){
+			this.mBase.addAll(mBaseTemp);
+		}
+	}
+
+	@Override
+	public TypeToken getTypeToken() {
+		// A parameterized type with no tab, so "data" must be a JSON array.
+		return new TypeToken<ArrayList<OptionsBase>>() {
+		};
+	}
+
+	@Override
+	public String getDataTab() {
+		return null;
+	}
+
+	/**
+	 * An absolute URL that does not use the R.string.http prefix.
+	 */
+	@Override
+	public String getHttpUrl() {
+		return "http://answers.example" + URL + "&answerID=" + answerID;
+	}
+	@Override
+	public boolean isPostMode() {
+		return true;
+	}
+
+	/**
+	 * Unlike GetOptionsHttp, this request sends no cookie.
+	 */
+	@Override
+	public boolean isCookieMode() {
+		return false;
+	}
+
+	@Override
+	public boolean isGetCookieMode() {
+		return false;
+	}
+}

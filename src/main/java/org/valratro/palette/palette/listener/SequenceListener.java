@@ -1,0 +1,7 @@
+package org.valratro.palette.palette.listener;
+
+/**
+ * Has no methods.
+ */
+public interface SequenceListener {
+}
