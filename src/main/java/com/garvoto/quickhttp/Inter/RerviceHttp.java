@@ -81,7 +81,8 @@ public class RerviceHttp {
 					}
 					mHttpBase.mHttpState = 1;
 					int _paint_state = HttpConnect(_interFace, mHttpBase);
-					if (mHttpBase.mHttpState == 1) {
+					// A failure (state 0) was already stopped by doError and is still reported.
+					if (mHttpBase.mHttpState == 1 || _paint_state == 0) {
 						mHttpBase.setPaintState(_paint_state);
 						mHttpBase.endConnection();
 						MyLog.d(RerviceHttp.class, "thread is stop");
@@ -161,7 +162,7 @@ public class RerviceHttp {
 							Header[] headers = mResponse.getAllHeaders();
 							StringBuffer sb = new StringBuffer();
 							for (Header mHeader : headers) {
-								if (mHeader.getName().equals("Set-Cookie")) {
+								if (mHeader.getName().equalsIgnoreCase("Set-Cookie")) {
 									// All Set-Cookie headers are joined with ';' into one stored
 									// string.
 									sb.append(mHeader.getValue() + ";");

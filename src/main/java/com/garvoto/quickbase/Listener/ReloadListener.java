@@ -1,0 +1,5 @@
+package com.garvoto.quickbase.Listener;
+
+public interface ReloadListener {
+	void reload();
+}

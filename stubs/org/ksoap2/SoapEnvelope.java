@@ -1,0 +1,21 @@
+/*
+ * Stand-in for ksoap2-android's org.ksoap2.SoapEnvelope (ksoap2 is not served by Maven Central).
+ * Only the members the project calls.
+ */
+package org.ksoap2;
+
+public class SoapEnvelope {
+    public static final int VER10 = 100;
+
+    public Object bodyOut;
+    public Object bodyIn;
+    public int version;
+
+    public SoapEnvelope(int version) {
+        this.version = version;
+    }
+
+    public void setOutputSoapObject(Object soapObject) {
+        bodyOut = soapObject;
+    }
+}
