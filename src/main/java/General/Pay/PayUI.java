@@ -67,7 +67,7 @@ public class PayUI {
 			mWindow.setOutsideTouchable(false);
 			// mParentId must be a view in the current Activity's layout, as the window is placed
 			// at its top.
-			mWindow.showAtLocation(mContext.findViewById(mParentId), Gravity.TOP, 0, 0);
+			mWindow.showAtLocation((View) mContext.findViewById(mParentId), Gravity.TOP, 0, 0);
 		}else if(mDivDialog != null){
 			//dialog
 			if(mIsAnim){

@@ -62,7 +62,7 @@ public class PingPayUI {
 			mWindow.setOutsideTouchable(false);
 			// findViewById(mParentId) must resolve in the current Activity layout when the window
 			// is shown.
-			mWindow.showAtLocation(mContext.findViewById(mParentId),
+			mWindow.showAtLocation((View) mContext.findViewById(mParentId),
 					Gravity.TOP, 0, 0);
 		} else if (mDivDialog != null) {
 			if (mIsAnim)

@@ -18,6 +18,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 import com.garvoto.imageLoader.Inter.AsyncImageLoader;
+import com.garvoto.photograph.CropImageActivity;
 import com.garvoto.photograph.OnPhotoGraphListener;
 import com.garvoto.quickbase.System.MyLog;
 import com.garvoto.spadger.control.BaseActivity;

@@ -355,7 +355,7 @@ public class Third implements ThirdListener, View.OnKeyListener, View.OnClickLis
 			mWindow.setFocusable(true); // 设置允许获取焦点
 			mWindow.setTouchable(true); // 设置窗口可触摸
 			mWindow.setOutsideTouchable(false); // 设置窗口外不可触摸
-			mWindow.showAtLocation(mContext.findViewById(mParentId), Gravity.TOP, 0, 0); // 设置窗口显示的位置。
+			mWindow.showAtLocation((View) mContext.findViewById(mParentId), Gravity.TOP, 0, 0); // 设置窗口显示的位置。
 		} else {
 			mDivDialog.show();
 		}

@@ -165,13 +165,12 @@ public class DatePickerController {
      */
     private void updateDays(WheelView year, WheelView month, WheelView day) {
 
-        // Fields are set one at a time on today's date, so a chosen day past the month's end rolls
-        // into the next month in the result.
+        // The day is set once the chosen month's length is known, and kept within it.
         Calendar calendar = Calendar.getInstance();
         // Year wheel counts backwards, so its index is subtracted from the current year.
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - year.getCurrentItem());
         calendar.set(Calendar.MONTH, month.getCurrentItem());
-        calendar.set(Calendar.DAY_OF_MONTH, day.getCurrentItem() + 1);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
 
 
         // The list only changes when the day count changes, so scrolling within months of equal
@@ -187,6 +186,7 @@ public class DatePickerController {
         monthAdapter.torefresh();
         dayAdapter.toRefresh(listday.toArray(arrayday));
 
+        calendar.set(Calendar.DAY_OF_MONTH, Math.min(day.getCurrentItem() + 1, maxDays));
         // Month is 0-based in Calendar, so 1 is added, e.g. MONTH 5 gives "2014-6-6".
         dateSelect = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
     }

@@ -163,11 +163,11 @@ public class TabsLayout extends LinearLayout implements
         }
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         this.mListener = listener;
     }
 
-    public void setOnItemLongClickListener(OnItemLongClickListener longListener) {
+    public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener longListener) {
         this.mLongListener = longListener;
     }
 

@@ -107,6 +107,12 @@ public class XListViewHeader extends LinearLayout {
 			if (mArrowImageView != null) {
 				this.mArrowImageView.setVisibility(View.VISIBLE);
 			}
+			if (mProgressBar != null) {
+				this.mProgressBar.setVisibility(View.INVISIBLE);
+			}
+			if (mDivView != null) {
+				mDivView.setVisibility(View.INVISIBLE);
+			}
 		}
 		switch (state) {
 		case STATE_NORMAL:

@@ -89,7 +89,7 @@ public class ForgetPasFragment extends Fragment implements View.OnClickListener{
 
     @Override
     public void onAttach(Context context) {
-        // This override does not call super.onAttach; it only binds mListener.
+        super.onAttach(context);
         if (context instanceof OnLoginFragmentListener) {
             mListener = (OnLoginFragmentListener) context;
         } else {

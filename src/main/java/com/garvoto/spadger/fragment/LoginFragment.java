@@ -100,6 +100,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof OnLoginFragmentListener) {
             mListener = (OnLoginFragmentListener) context;
         } else {

@@ -214,11 +214,12 @@ public class RegistFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Does not call super.onAttach; it only binds the listener and throws if the context lacks the
+     * Binds the listener and throws if the context lacks the
      * interface.
      */
     @Override
     public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof OnLoginFragmentListener) {
             mListener = (OnLoginFragmentListener) context;
         } else {

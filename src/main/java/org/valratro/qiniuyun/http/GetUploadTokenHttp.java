@@ -13,8 +13,9 @@ import com.garvoto.quickhttp.Inter.HttpEnd;
 public class GetUploadTokenHttp extends BasicHttp {
 	@Override
 	public String getHttpUrl() {
-		// Query parameters from getFixedKey follow the trailing "?" in URL.
-		return Globals.http+Globals.HOST+URL;
+		// Query parameters from getFixedKey follow the trailing "?" in URL. Relative, so the
+		// request goes to the url_host setting, with the host as its first path segment.
+		return Globals.HOST+URL;
 	}
 
 	private static final String URL = "/api/answer/uploadToken?";

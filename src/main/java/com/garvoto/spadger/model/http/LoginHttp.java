@@ -43,7 +43,7 @@ public class LoginHttp extends BasicHttp {
 	 * String.valueOf turns a null value into the text "null" instead of throwing. If UTF-8
 	 * encoding is refused, the raw value is used without encoding.
 	 */
-	private static String encode(String value) {
+	public String encode(String value) {
 		try {
 			return URLEncoder.encode(String.valueOf(value), "UTF-8");
 		} catch (UnsupportedEncodingException e) {

@@ -42,7 +42,7 @@ public class ModifyPasHttp extends BasicHttp {
 	 * A null argument is sent as the text "null". If UTF-8 is unavailable the value goes out
 	 * unencoded, so '&' or '=' in a password would split the query.
 	 */
-	private static String encode(String value) {
+	public String encode(String value) {
 		try {
 			return URLEncoder.encode(String.valueOf(value), "UTF-8");
 		} catch (UnsupportedEncodingException e) {

@@ -45,7 +45,7 @@ public class PostEvaluateHttp extends BasicHttp {
 	/**
 	 * Null becomes the text "null". If UTF-8 encoding fails, the raw text is sent as is.
 	 */
-	private static String encode(String value) {
+	public String encode(String value) {
 		try {
 			return URLEncoder.encode(String.valueOf(value), "UTF-8");
 		} catch (UnsupportedEncodingException e) {

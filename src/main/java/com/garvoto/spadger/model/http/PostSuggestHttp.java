@@ -39,7 +39,7 @@ public class PostSuggestHttp extends BasicHttp {
 	/**
 	 * Null becomes the text "null"; on encoding failure the raw value is used unencoded.
 	 */
-	private static String encode(String value) {
+	public String encode(String value) {
 		try {
 			return URLEncoder.encode(String.valueOf(value), "UTF-8");
 		} catch (UnsupportedEncodingException e) {

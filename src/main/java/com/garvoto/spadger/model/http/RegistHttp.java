@@ -49,7 +49,7 @@ public class RegistHttp extends BasicHttp {
 	 * Null fields become the text "null". If UTF-8 encoding fails, the raw value is sent, which
 	 * may break the query when it contains '&'.
 	 */
-	private static String encode(String value) {
+	public String encode(String value) {
 		try {
 			return URLEncoder.encode(String.valueOf(value), "UTF-8");
 		} catch (UnsupportedEncodingException e) {

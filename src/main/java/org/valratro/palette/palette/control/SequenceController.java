@@ -90,14 +90,13 @@ public class SequenceController {
     }
 
     protected void getRoomConfig(Context mContext, String roomID, OnGetRoomConfigListener listener) {
-        if (mEnterRoomHttp == null) {
             mEnterRoomHttp = new EnterRoomHttp(mContext, new HttpEnd() {
                 @Override
                 public void doSucess(Message msg) {
-                    // Host, port and room id are read from mEnterRoomHttp inside the callback, so
+                    // Host, port and answer id are read from mEnterRoomHttp inside the callback, so
                     // they reflect that request's result.
                     listener.onOnGetRoomConfigSuccess(mEnterRoomHttp.mBase.host, mEnterRoomHttp.mBase.port,
-                            mEnterRoomHttp.getRoomId());
+                            mEnterRoomHttp.mBase.answerID);
                 }
 
                 @Override
@@ -105,7 +104,6 @@ public class SequenceController {
                     listener.onOnGetRoomConfigFailed(mErrorMsg);
                 }
             });
-        }
         // Unlike the other HTTP calls, this one passes false to connectionHttp.
         mEnterRoomHttp.setRoomId(roomID);
         mEnterRoomHttp.connectionHttp(false);

@@ -7,6 +7,7 @@ import com.garvoto.quickhttp.Inter.HttpEnd;
 
 import java.util.ArrayList;
 
+import org.valratro.palette.R;
 import org.valratro.palette.palette.http.base.OptionsBase;
 
 /**
@@ -58,12 +59,9 @@ public class GetAllOptionsHttp extends BasicHttp {
 		return null;
 	}
 
-	/**
-	 * An absolute URL that does not use the R.string.http prefix.
-	 */
 	@Override
 	public String getHttpUrl() {
-		return "http://answers.example" + URL + "&answerID=" + answerID;
+		return mContext.getString(R.string.http) + "answers.example" + URL + "&answerID=" + answerID;
 	}
 	@Override
 	public boolean isPostMode() {

@@ -7,6 +7,7 @@ import com.garvoto.quickhttp.Inter.HttpEnd;
 
 import java.util.ArrayList;
 
+import org.valratro.palette.R;
 import org.valratro.palette.palette.http.base.OptionsBase;
 
 /**
@@ -60,8 +61,7 @@ public class GetOptionsHttp extends BasicHttp {
 
 	@Override
 	public String getHttpUrl() {
-		// An absolute URL that does not use the R.string.http prefix.
-		return "http://answers.example" + URL + "&answerID=" + answerID;
+		return mContext.getString(R.string.http) + "answers.example" + URL + "&answerID=" + answerID;
 	}
 	@Override
 	public boolean isPostMode() {

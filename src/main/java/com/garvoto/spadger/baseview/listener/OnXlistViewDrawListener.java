@@ -1,0 +1,5 @@
+package com.garvoto.spadger.baseview.listener;
+
+public interface OnXlistViewDrawListener {
+	void draw();
+}

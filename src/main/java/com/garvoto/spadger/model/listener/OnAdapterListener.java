@@ -1,0 +1,5 @@
+package com.garvoto.spadger.model.listener;
+
+public interface OnAdapterListener {
+	void onNoData();
+}

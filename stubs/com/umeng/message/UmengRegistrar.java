@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Umeng push SDK's registration record: never registered (see PushAgent).
+ */
+package com.umeng.message;
+
+import android.content.Context;
+
+public class UmengRegistrar {
+    public static boolean isRegistered(Context context) {
+        return false;
+    }
+}
