@@ -15,18 +15,15 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class Hub {
 
-    /** A connected client as the hub sees it: it gets pushes, and is told when the hub goes away. */
+    /** A connected client as the hub sees it: it gets pushes. */
     public interface Peer {
         void push(String route, String body);
-
-        void lost();
     }
 
     /** The backend server's data that the gate decides from and writes to. */
@@ -140,7 +137,6 @@ public class Hub {
 
         public void close() {
             synchronized (lock) {
-                sessions.remove(this);
                 leaveGate(this);
                 leaveRoom(this);
             }
@@ -155,7 +151,6 @@ public class Hub {
     private final Backend backend;
     private final String host;
     private final int port;
-    private final Set<Session> sessions = new LinkedHashSet<Session>();
     private final Map<String, Room> rooms = new HashMap<String, Room>();
     private final Map<String, Session> gateTeachers = new HashMap<String, Session>();
     private final Map<String, JsonObject> teacherDevices = new HashMap<String, JsonObject>();
@@ -185,24 +180,7 @@ public class Hub {
     }
 
     public Session open(Peer peer) {
-        synchronized (lock) {
-            Session s = new Session(peer);
-            sessions.add(s);
-            return s;
-        }
-    }
-
-    /** Stops listening; every connected client loses its connection. */
-    public void stop() {
-        addresses.values().removeIf(h -> h == this);
-        List<Session> all;
-        synchronized (lock) {
-            all = new ArrayList<Session>(sessions);
-            sessions.clear();
-        }
-        for (Session s : all) {
-            s.peer.lost();
-        }
+        return new Session(peer);
     }
 
     private JsonElement handle(Session s, String route, JsonObject body) {

@@ -14,7 +14,7 @@ import standin.hub.Hub;
  * (standin.hub.Hub) listening under that address. connect returns at once; requests and notifies
  * issued before the connection is up wait in order and go out once it is. Every callback runs on
  * the client's own background thread. Events: 0 = push (route, JSON body), 1 = connected,
- * 2 = connect error (no hub at that address), 4 = disconnected, 6 = the hub went away.
+ * 2 = connect error (no hub at that address), 4 = disconnected.
  * A request's reply is the hub's JSON text {code, desc, data} with rc 0; rc -1 when not connected.
  */
 public class Client {
@@ -26,7 +26,6 @@ public class Client {
     public static final int PC_EV_CONNECTED = 1;
     public static final int PC_EV_CONNECT_ERROR = 2;
     public static final int PC_EV_DISCONNECT = 4;
-    public static final int PC_EV_UNEXPECTED_DISCONNECT = 6;
 
     public interface LocalStorage {
         int write(String str);
@@ -65,18 +64,7 @@ public class Client {
                 event(PC_EV_CONNECT_ERROR, "no hub at " + host + ":" + port, null);
                 return;
             }
-            session = hub.open(new Hub.Peer() {
-                @Override
-                public void push(String route, String body) {
-                    post(() -> event(PC_EV_USER_DEFINED_PUSH, route, body));
-                }
-
-                @Override
-                public void lost() {
-                    session = null;
-                    post(() -> event(PC_EV_UNEXPECTED_DISCONNECT, "hub closed", null));
-                }
-            });
+            session = hub.open((route, body) -> post(() -> event(PC_EV_USER_DEFINED_PUSH, route, body)));
             event(PC_EV_CONNECTED, null, null);
         });
         return PC_RC_OK;

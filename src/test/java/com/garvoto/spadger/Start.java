@@ -48,8 +48,9 @@ public class Start {
     public void start() throws Exception {
         BackendServer server = BackendServer.start(BackendServer.DEFAULT_PORT);
         try {
-            File dir = new File(new File(Start.class.getProtectionDomain().getCodeSource().getLocation().toURI())
-                    .getParentFile(), "screens");
+            // target/test-classes/robolectric.properties -> target/screens
+            File dir = new File(new File(Start.class.getClassLoader().getResource("robolectric.properties").toURI())
+                    .getParentFile().getParentFile(), "screens");
             dir.mkdirs();
             run(1, dir);
             run(2, dir);

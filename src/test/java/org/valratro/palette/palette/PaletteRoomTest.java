@@ -56,7 +56,7 @@ public class PaletteRoomTest {
     public void teacherStrokeIsDrawnOnStudentBoard() throws Exception {
         PaletteSocketController sockets = PaletteSocketController.getInstanceOfPaletteSocketController();
         JSONObject[] response = new JSONObject[1];
-        sockets.enterQueue("3", "7", 1, "math", width, height, new OnClientListener() {
+        sockets.enterQueue("1001", "7", 1, "math", width, height, new OnClientListener() {
             @Override
             public void onConnected(String result) {
             }
@@ -72,24 +72,10 @@ public class PaletteRoomTest {
         String roomID = response[0].getString("roomID"), answerID = response[0].getString("answerID");
         sockets.closeGate("student");
 
-        Object[] conf = new Object[3];
-        sockets.getRoomConfig(app, roomID, new OnGetRoomConfigListener() {
-            @Override
-            public void onOnGetRoomConfigSuccess(String host, int port, String id) {
-                conf[0] = host;
-                conf[1] = port;
-                conf[2] = id;
-            }
-
-            @Override
-            public void onOnGetRoomConfigFailed(String data) {
-            }
-        });
-        Await.until(() -> conf[0] != null, 5000);
+        Object[] conf = roomConfig(roomID);
         assertEquals(answerID, conf[2]);
-
-        TouchGraphicView student = enterRoom("student", (String) conf[0], (int) conf[1], "3", roomID, "7", (String) conf[2]);
-        TouchGraphicView teacher = enterRoom("teacher", (String) conf[0], (int) conf[1], "7", roomID, "3", (String) conf[2]);
+        TouchGraphicView student = enterRoom("student", conf, "1001", roomID, "7");
+        TouchGraphicView teacher = enterRoom("teacher", roomConfig(roomID), "7", roomID, "1001");
         int before = ink(student);
 
         long t0 = SystemClock.uptimeMillis();
@@ -100,10 +86,29 @@ public class PaletteRoomTest {
         Await.until(() -> ink(student) > before, 5000);
     }
 
+    /** Each side asks for the room's config ({host, port, answerID}) before it enters. */
+    private Object[] roomConfig(String roomID) {
+        Object[] conf = new Object[3];
+        PaletteSocketController.getInstanceOfPaletteSocketController().getRoomConfig(app, roomID, new OnGetRoomConfigListener() {
+            @Override
+            public void onOnGetRoomConfigSuccess(String host, int port, String answerID) {
+                conf[0] = host;
+                conf[1] = port;
+                conf[2] = answerID;
+            }
+
+            @Override
+            public void onOnGetRoomConfigFailed(String data) {
+            }
+        });
+        Await.until(() -> conf[0] != null, 5000);
+        return conf;
+    }
+
     /** Opens the room screen as the app does, and gives its board a surface once the room is set up. */
-    private TouchGraphicView enterRoom(String role, String host, int port, String uid, String roomID,
-                                       String contactID, String answerID) {
-        NewRoomActivity.toRoomActivity(app, role, host, port, uid, roomID, contactID, role, "", answerID, null);
+    private TouchGraphicView enterRoom(String role, Object[] conf, String uid, String roomID, String contactID) {
+        NewRoomActivity.toRoomActivity(app, role, (String) conf[0], (int) conf[1], uid, roomID, contactID, role, "",
+                (String) conf[2], null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         NewRoomActivity activity = Robolectric.buildActivity(NewRoomActivity.class, intent).setup().get();
         FrameLayout layout = (FrameLayout) activity.findViewById(R.id.palette_draw_layout);
