@@ -241,7 +241,6 @@ public class UserController {
 	public void onRegist(final String mobile, String captcha,
 			final String password, final UserListener listener) {
 
-		if (mRegistHttp == null) {
 			mRegistHttp = new RegistHttp(ctx, new HttpEnd() {
 
 				@Override
@@ -263,7 +262,6 @@ public class UserController {
 					listener.onUserFailed(null);
 				}
 			});
-		}
 		mRegistHttp.setMobile(mobile);
 		mRegistHttp.setCaptcha(captcha);
 		mRegistHttp.setPassword(password);
