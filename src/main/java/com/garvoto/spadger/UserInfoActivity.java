@@ -291,6 +291,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void uploadSuccess(String imgUrl) {
+				UserInfoActivity.this.imgUrl = imgUrl;
 				UserController.userInfoBase.photo = imgUrl;
 				MySharedPreference.putStringExtras(UserInfoActivity.this, R.string.user_head_img, imgUrl);
 				if (mUserController == null) {
@@ -317,8 +318,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			String photo = MySharedPreference.getStringExtras(UserInfoActivity.this, R.string.user_head_img);
 			String nickname = MySharedPreference.getStringExtras(UserInfoActivity.this, R.string.user_nickname);
 			String gradeValue = MySharedPreference.getStringExtras(UserInfoActivity.this, R.string.user_grade);
-			// parseInt throws if the stored grade string is missing or not numeric.
-			int grade = Integer.parseInt(gradeValue);
+			// A grade not saved yet counts as none.
+			int grade = UtilTools.stringIsNull(gradeValue) ? -1 : Integer.parseInt(gradeValue);
 			// Any missing photo, nickname or negative grade keeps the user on this screen with a
 			// prompt instead of reporting success.
 			if (UtilTools.stringIsNull(photo) || UtilTools.stringIsNull(nickname) || grade < 0) {

@@ -92,7 +92,9 @@ public class QiNiuController {
             if (isChanged) {
                 // false disables filtering during scaling. The path now points to the new PNG, not
                 // the source file.
-                mBitmap = Bitmap.createScaledBitmap(mBitmap, acceptedWidth, acceptedHeught, false);
+                boolean portrait = mBitmap.getHeight() > mBitmap.getWidth();
+                mBitmap = Bitmap.createScaledBitmap(mBitmap, portrait ? acceptedHeught : acceptedWidth,
+                        portrait ? acceptedWidth : acceptedHeught, false);
                 mPath = saveBMP(mBitmap);
             }
 

@@ -470,7 +470,6 @@ public class UserController {
 			final String nickname, final String birthday, final int sex,
 			final int grade, final String city, final String school,
 			final UserListener listener) {
-		if (updateUserInfoHttp == null) {
 			updateUserInfoHttp = new UpdateUserInfoHttp(context, new HttpEnd() {
 				@Override
 				public void doSucess(Message msg) {
@@ -484,7 +483,6 @@ public class UserController {
 					listener.onUserFailed(mErrorMsg);
 				}
 			});
-		}
 		if (!UtilTools.stringIsNull(photo)) {
 			updateUserInfoHttp.setPhoto(photo);
 		}
