@@ -166,12 +166,14 @@ public class MenuDialog implements View.OnClickListener{
 			}
 		}
 		// Zero counts are not written, so the text view keeps whatever it showed before instead of
-		// showing "0".
+		// showing "0"; only the starred count, which unstarring lowers, is cleared at zero.
 		if(UserController.userInfoBase.pcount.answer!=0){
 			answerCount.setText(UserController.userInfoBase.pcount.answer+"次");
 		}
 		if(UserController.userInfoBase.pcount.starred!=0){
 			saveCount.setText(UserController.userInfoBase.pcount.starred+"人");
+		}else{
+			saveCount.setText("");
 		}
 		if(UserController.userInfoBase.pcount.card!=0){
 			couponsCount.setText(UserController.userInfoBase.pcount.card+"张");

@@ -108,8 +108,8 @@ public class TeacherAnswerAdapter extends BaseAdapter implements AdapterView.OnI
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		asyncImageLoader.load(mTeacherAnswersHttp.mBase.get(position).question.imgUrl, viewHolder.question);
-		// grade is parsed as an integer to key Globals.grademap. A non-numeric grade throws here.
-		viewHolder.grade.setText(Globals.grademap.get(Integer.valueOf(mTeacherAnswersHttp.mBase.get(position).question.grade)));
+		// grade is an int; Globals.grademap is keyed by its text.
+		viewHolder.grade.setText(Globals.grademap.get(String.valueOf(mTeacherAnswersHttp.mBase.get(position).question.grade)));
 		viewHolder.subject.setText(""+Globals.submap.get(mTeacherAnswersHttp.mBase.get(position).question.subject));
 		viewHolder.date.setText(UtilTools.getDateToString(mTeacherAnswersHttp.mBase.get(position).created, "yyyy-MM-dd"));
 		return convertView;
@@ -148,9 +148,8 @@ public class TeacherAnswerAdapter extends BaseAdapter implements AdapterView.OnI
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The position is used directly as an index into mBase. A header view in the XListView
-		// would shift this by the header count.
-		TeaherAnswersBase answer = mTeacherAnswersHttp.mBase.get(position);
+		// The position counts the XListView's header row, which is taken off to index mBase.
+		TeaherAnswersBase answer = mTeacherAnswersHttp.mBase.get(position - mXListView.getHeaderViewsCount());
 		Intent in = new Intent(mContext, PlayActivity.class);
 		in.putExtra("answerID", answer.answerID);//答案id
 		in.putExtra("audioID", answer.audio);//音频地址

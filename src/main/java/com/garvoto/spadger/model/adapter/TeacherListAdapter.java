@@ -233,7 +233,7 @@ public class TeacherListAdapter extends BaseAdapter implements XListViewListener
 		// starred == 1 marks a saved teacher; the selected state of this background drives how the
 		// save button looks.
 		viewHolder.saveBg.setSelected(mBase.info.starred == 1);
-		viewHolder.save.setOnClickListener(new SaveClickListener(viewHolder.save, mBase));
+		viewHolder.save.setOnClickListener(new SaveClickListener(viewHolder.saveBg, mBase));
 
 		viewHolder.isOnline.setOnClickListener(new View.OnClickListener() {
 			@Override
