@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Umeng push SDK's registration record: never registered (see PushAgent).
+ * Stand-in for the Umeng push SDK's registration record: the agent's registration (see PushAgent).
  */
 package com.umeng.message;
 
@@ -7,6 +7,6 @@ import android.content.Context;
 
 public class UmengRegistrar {
     public static boolean isRegistered(Context context) {
-        return false;
+        return PushAgent.getInstance(context).isRegistered();
     }
 }

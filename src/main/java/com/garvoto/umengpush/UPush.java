@@ -237,9 +237,9 @@ public class UPush {
 
             mPushAgent = PushAgent.getInstance(mUPushActListener.getPushContext());
             mPushAgent.onAppStart();
-            // Enables when push mode is on but not yet registered, or whenever the agent is
-            // disabled, even if push mode was turned off.
-            if ((UPush.isPushMode(mUPushActListener.getPushContext()) && !mPushAgent.isRegistered())||!mPushAgent.isEnabled()) {
+            // Enables when push mode is on but the agent is not yet registered or is disabled; a
+            // user who turned push off keeps it off.
+            if (UPush.isPushMode(mUPushActListener.getPushContext()) && (!mPushAgent.isRegistered() || !mPushAgent.isEnabled())) {
                 MyLog.d(UPush.class, "===========>enable");
                 mPushAgent.enable(mRegisterCallback);
             }else{
@@ -262,8 +262,8 @@ public class UPush {
                 }
 
                 MyLog.d(UPush.class, "state:" + (mPushAgent.isEnabled() && mPushAgent.isRegistered()));
-                // Enable is called again even when already registered.
-                mPushAgent.enable(mRegisterCallback);
+                // Enable is called again when already on and registered.
+                if (mPushAgent.isEnabled()) mPushAgent.enable(mRegisterCallback);
             }
 
             // Reports the registration id right away when already registered, without waiting for

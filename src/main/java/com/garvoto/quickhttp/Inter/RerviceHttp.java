@@ -417,11 +417,12 @@ public class RerviceHttp {
 					MyLog.d(RerviceHttp.class, "********["
 							+ methodName + "]WebConnect http error:+" + e.getMessage());
 					mHttpBase.mOpenNum++;
+					mHttpBase.mErrorMsg = e.getMessage();
 
 					e.printStackTrace();
 				} finally {
-					// This runs whether or not the call succeeded, so one failure leaves the count
-					// below 3 and still yields state 1.
+					// This runs whether or not the call succeeded; a failed call yields state 1
+					// with its message, so the caller hears it through doError.
 					_paint_state = doError(mHttpBase, nObek);
 				}
 			}
