@@ -107,6 +107,8 @@ public class Ping extends PingPayUM {
 				public void doError(String mErrorMsg) {
 					LogUtil.d("PING_PAY_PING", mErrorMsg);
 					MyLog.show(mContext, mErrorMsg);
+					if (Ping.this.mPayBase.mListener != null)
+						Ping.this.mPayBase.mListener.onPingPayError(mErrorMsg);
 				}
 			}, mPayBase.mPayStyle);
 		}

@@ -299,9 +299,9 @@ public class PingPayViewPager implements View.OnClickListener {
 				// The pager is fixed to the first page's measured height, so later pages with
 				// fewer rows keep the same height.
 				int iHeight = mShareGridView.get(0).getHeight();
-				// Keeps polling with no limit until layout gives a positive height; with no pages
-				// the poll stops at once.
-				if (iHeight <= 0) {
+				// Keeps polling until layout gives a positive height, while the panel is shown; with
+				// no pages, or a panel built hidden (initDivXml), the poll stops at once.
+				if (iHeight <= 0 && mShareUI.isShowing()) {
 					TopHandler.postDelayed(mToastThread, 10l);
 				} else {
 					LinearLayout.LayoutParams width_fill = new LinearLayout.LayoutParams(

@@ -123,9 +123,9 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onPingPaySucess(String mPayType, PingOrderBase mOrderBase) {
 		if (mCenterPayFragment != null) {
-			// Clears the fragment's paying flag on both success and error so another payment can
-			// be started.
-			mCenterPayFragment.isPaying = false;
+			// Ends the fragment's payment on success, error and cancel so another payment can be
+			// started.
+			mCenterPayFragment.onPayEnd();
 		}
 		// Uses the price stored by toPay, so toPay must run before any result arrives.
 		PayStateActivity.start(mContext, true, price);
@@ -134,13 +134,16 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onPingPayError(String mError) {
 		if (mCenterPayFragment != null) {
-			mCenterPayFragment.isPaying = false;
+			mCenterPayFragment.onPayEnd();
 		}
 		PayStateActivity.start(mContext, false, price);
 	}
 
 	@Override
 	public void onPingPayCancel() {
+		if (mCenterPayFragment != null) {
+			mCenterPayFragment.onPayEnd();
+		}
 	}
 
 	@Override

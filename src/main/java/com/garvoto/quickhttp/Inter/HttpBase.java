@@ -598,7 +598,13 @@ public class HttpBase implements HttpListener {
 		switch (state) {
 		case 0:
 			if (mHttpEnd != null) {
-				mHttpEnd.doError("连接服务器失败，请检查网络连接");
+				// Reported on the HttpEnd's looper, like doSucess, not on the request thread.
+				final HttpEnd end = mHttpEnd;
+				end.mHandler.post(new Runnable() {
+					public void run() {
+						end.doError("连接服务器失败，请检查网络连接");
+					}
+				});
 			}
 			break;
 		case 1:

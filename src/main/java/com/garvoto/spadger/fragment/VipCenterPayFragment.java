@@ -25,8 +25,7 @@ public class VipCenterPayFragment extends Fragment implements View.OnClickListen
 
     private Button certainPay;//确认支付
     /**
-     * Set when payment starts and never reset here, so the host must clear it to allow another
-     * payment.
+     * Set when payment starts; the host calls onPayEnd when the payment ends.
      */
     public boolean isPaying = false;
     private MyPayListener myPayListener;
@@ -148,6 +147,14 @@ public class VipCenterPayFragment extends Fragment implements View.OnClickListen
                 }
                 break;
         }
+    }
+
+    /**
+     * 支付结束（成功、失败、取消或出错），按钮恢复可用
+     */
+    public void onPayEnd(){
+        isPaying = false;
+        certainPay.setText("确认支付");
     }
 
     /**

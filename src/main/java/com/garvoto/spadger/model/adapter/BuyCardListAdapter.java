@@ -109,12 +109,11 @@ public class BuyCardListAdapter extends BaseAdapter implements XListViewListener
         if (card.title != null)
             viewHolder.type.setText(card.title);
 
-        // Prices are in units of one hundredth, shown as a float: 1990 becomes "￥19.9" and 2000
-        // becomes "￥20.0".
-        viewHolder.price.setText("￥" + card.price / 100.0f);
+        // Prices are in yuan, shown as a float: 19.9 becomes "￥19.9" and 20 becomes "￥20.0".
+        viewHolder.price.setText("￥" + card.price);
         // The original price is struck through to show it was reduced.
         viewHolder.oprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        viewHolder.oprice.setText("￥" + card.oprice / 100.0f);
+        viewHolder.oprice.setText("￥" + card.oprice);
         // A member value other than the three known tiers shows the white background.
         if (card.member.equals("member")) {
             viewHolder.userType.setImageResource(R.drawable.new_member);

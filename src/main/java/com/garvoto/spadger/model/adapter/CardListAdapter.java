@@ -14,7 +14,9 @@ import com.garvoto.quickhttp.Inter.HttpEnd;
 import com.garvoto.quickview.listener.XListViewListener;
 import com.garvoto.spadger.R;
 import com.garvoto.spadger.baseview.XListView;
+import com.garvoto.spadger.control.UserController;
 import com.garvoto.spadger.model.http.GetCardListHttp;
+import com.garvoto.spadger.model.http.GetVipInfoHttp;
 import com.garvoto.spadger.model.http.UseVipCardHttp;
 import com.garvoto.spadger.model.http.base.CardlistBase;
 import com.garvoto.spadger.model.listener.OnAdapterListener;
@@ -40,6 +42,7 @@ public class CardListAdapter extends BaseAdapter implements XListViewListener,
     private boolean setAdapter = true;
     private GetCardListHttp mGetCardListHttp;
     private UseVipCardHttp useVipCardHttp;
+    private GetVipInfoHttp getVipInfoHttp;
     private OnAdapterListener onAdapterListener;
 
     public CardListAdapter(Context ctx, XListView listView) {
@@ -107,8 +110,8 @@ public class CardListAdapter extends BaseAdapter implements XListViewListener,
         if (card.type.title != null)
             viewHolder.type.setText(card.type.title);
 
-        // card.type.price is in units of one hundredth: 4500 shows as "￥45.0".
-        viewHolder.price.setText("￥" + card.type.price / 100.0f);
+        // card.type.price is in yuan: 45 shows as "￥45.0".
+        viewHolder.price.setText("￥" + card.type.price);
         // Only cards with status "sold" get an active use button. INVISIBLE keeps the button's
         // space so row layout stays the same. The listener is set again on each bind because rows
         // are recycled.
@@ -151,7 +154,8 @@ public class CardListAdapter extends BaseAdapter implements XListViewListener,
 
     /**
      * The use request is created once and reused, and the card number is set before each send. A
-     * success reloads the list from the first page so the card's new status appears.
+     * success reloads the list from the first page so the card's new status appears, and the VIP
+     * expiry the side menu shows.
      */
     private void useCard(String number) {
         if (useVipCardHttp == null)
@@ -161,6 +165,7 @@ public class CardListAdapter extends BaseAdapter implements XListViewListener,
                 public void doSucess(Message msg) {
                     MyLog.show(ctx, "使用成功");
                     onRefresh();
+                    getVipDate();
                 }
 
                 @Override
@@ -171,6 +176,28 @@ public class CardListAdapter extends BaseAdapter implements XListViewListener,
         LogUtil.d(TAG, number);
         useVipCardHttp.setCardNumber(number);
         useVipCardHttp.connectionHttp(false);
+    }
+
+    /**
+     * The side menu shows UserController.userInfoBase.card.expire, from the login reply: it takes
+     * the latest of the stages' expiries, as that reply does.
+     */
+    private void getVipDate() {
+        if (getVipInfoHttp == null)
+            getVipInfoHttp = new GetVipInfoHttp(ctx, new HttpEnd() {
+
+                @Override
+                public void doSucess(Message msg) {
+                    long expire = 0;
+                    for (String time : new String[] { getVipInfoHttp.mBase.primary,
+                            getVipInfoHttp.mBase.junior, getVipInfoHttp.mBase.senior }) {
+                        if (time != null)
+                            expire = Math.max(expire, Long.parseLong(time));
+                    }
+                    UserController.userInfoBase.card.expire = String.valueOf(expire);
+                }
+            });
+        getVipInfoHttp.connectionHttp(false);
     }
 
     @Override

@@ -420,8 +420,9 @@ public class VipCenterPayAdapter extends BaseAdapter implements
 		});
 		packageCertain.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {				
-				// Relies on cardList having loaded and on positionPackage being valid; Certain
-				// pressed before the load ends indexes an empty list.
+				// Certain pressed before the list has loaded chooses nothing.
+				if (positionPackage >= cardList.size())
+					return;
 				packagePrice = cardList.get(positionPackage).price;
 				
 				list.get(position).mMidItem.name = cardList.get(positionPackage).desc;
