@@ -39,6 +39,9 @@ public class Hub {
 
         /** Keeps one drawing record of the answer, for its replay. */
         void addOp(String answerID, JsonObject record);
+
+        /** The lesson has ended: its length and voice recording are kept for the replay. */
+        void lessonOver(String answerID);
     }
 
     /** An error answer {"code":code,"desc":desc}. */
@@ -425,6 +428,7 @@ public class Hub {
             if ("busy".equals(backend.teacherStatus(room.teacher))) {
                 backend.setTeacherStatus(room.teacher, "idle");
             }
+            backend.lessonOver(room.answerID);
         }
     }
 

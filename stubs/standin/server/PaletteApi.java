@@ -22,10 +22,12 @@ public class PaletteApi implements Hub.Backend {
     /** The gate address that the palette dials (SequenceController); the hub answers it in-process. */
     static final String GATE = "qa.palette.example:3020";
 
+    private final BackendServer server;
     private final State state;
     private final Hub hub;
 
     private PaletteApi(BackendServer server) {
+        this.server = server;
         state = server.state();
         hub = new Hub(state, this, ROOM_HOST, ROOM_PORT, GATE);
     }
@@ -191,6 +193,24 @@ public class PaletteApi implements Hub.Backend {
         wh.add(device == null ? 0 : device.get("width").getAsInt());
         wh.add(device == null ? 0 : device.get("height").getAsInt());
         return wh;
+    }
+
+    /**
+     * The lesson's length runs from the call to the room's close. Its voice recording, which no
+     * VoIP cloud makes here, is a silent 8 kHz 8-bit mono WAV of that length that /files/ serves.
+     */
+    @Override
+    public void lessonOver(String answerID) {
+        JsonObject a = answer(answerID);
+        long ms = System.currentTimeMillis() - Long.parseLong(a.get("created").getAsString());
+        byte[] wav = new byte[44 + (int) (ms * 8)];
+        java.util.Arrays.fill(wav, 44, wav.length, (byte) 0x80);
+        java.nio.ByteBuffer.wrap(wav).order(java.nio.ByteOrder.LITTLE_ENDIAN).put("RIFF".getBytes())
+                .putInt(wav.length - 8).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes()).putInt(wav.length - 44);
+        a.addProperty("duration", String.valueOf(ms));
+        a.addProperty("audio", server.fileUrl(state.storeFile(answerID + ".wav", wav)));
     }
 
     @Override

@@ -93,8 +93,7 @@ public class PlayActivity extends Activity implements View.OnClickListener, OnPl
 	/** 作品的长 */
 	private int height;
 	/**
-	 * Static, so the value survives across instances of this activity and can be read through
-	 * getPause().
+	 * Static, so that the player can read it through getPause(); every replay starts unpaused.
 	 */
 	public static boolean pause = false;
 	private boolean pauseFromMedia = false;
@@ -160,9 +159,10 @@ public class PlayActivity extends Activity implements View.OnClickListener, OnPl
 		audioID = getIntent().getStringExtra("audioID");
 		imgurl = getIntent().getStringExtra("imgUrl");
 		allTime = getIntent().getStringExtra("time");
-		width = getIntent().getIntExtra("width", 0);
-		height = getIntent().getIntExtra("height", 0);
-		role = getIntent().getStringExtra("role");
+		// Callers that know no device size or role replay at this screen's size, as the student.
+		width = getIntent().getIntExtra("width", UtilTools.getScreenWidth(this));
+		height = getIntent().getIntExtra("height", UtilTools.getScreenHeight(this));
+		role = getIntent().hasExtra("role") ? getIntent().getStringExtra("role") : "student";
 		roomID = getIntent().getStringExtra("roomID");
 
 		screenWidth = UtilTools.getScreenWidth(this);
@@ -193,6 +193,7 @@ public class PlayActivity extends Activity implements View.OnClickListener, OnPl
 		playButton.setImageResource(R.drawable.replay_play2x);
 		firstFlag = false;
 		exitFlag = false;
+		pause = false;
 
 		// Starting the fetch before the wake lock exists is fine, since the lock is only used from
 		// onResume onward.
@@ -589,11 +590,9 @@ public class PlayActivity extends Activity implements View.OnClickListener, OnPl
 			handler = new Handler(Looper.myLooper()) {
 				@Override
 				public void handleMessage(Message msg) {
-					// This skips drawing when startList sits at the last index. That index is only
-					// reached by drawing the final record, which means the last record is drawn at
-					// most once.
-					if (startList != listJson.size() - 1
-							&& audioStreamer != null) {
+					// startList is the first record not yet drawn, so drawing stops once all are.
+					if (audioStreamer != null
+							&& startList < listJson.size()) {
 						LogUtil.d(TAG,
 								"调用次数:" + drawCallCount++);
 						drawOption(startList, audioStreamer.getPlayTime());
@@ -624,7 +623,7 @@ public class PlayActivity extends Activity implements View.OnClickListener, OnPl
 					// index.
 					long dis = Long.parseLong(obj.getString("t")) - firstStamp;
 					if (dis * 1.0 <= time) {
-						startList = i;
+						startList = i + 1;
 						if (view != null && !pauseFromMedia) {
 							view.drawReceive(obj.toString());
 						}

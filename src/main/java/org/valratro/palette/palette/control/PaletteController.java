@@ -81,10 +81,10 @@ public class PaletteController {
         if (!isStudent()) {
             touchDrawController = new TouchDrawController(context, screenWidth, screenHeight, touchDrawListener, isHScreen);
             editableImageController = new EditableImageController(context, screenWidth, screenHeight, editableImageControllerListener, isHScreen);
-            // Long clicks are routed through the shared TouchEventController singleton, so
-            // creating a second non-student palette replaces the listener of the first.
-            TouchEventController.getInstanceOfTouchEventController().setOnTouchLongClickListener(touchLongClickListener);
         }
+        // Long clicks are routed through the shared TouchEventController singleton, so creating a
+        // second palette replaces the listener of the first; the listener ignores students.
+        TouchEventController.getInstanceOfTouchEventController().setOnTouchLongClickListener(touchLongClickListener);
         sendDrawController = new org.valratro.palette.palette.control.SendDrawController(context, screenWidth, screenHeight, role, roomID, answerID, sendDrawListener, isHScreen);
         receiveDrawController = new org.valratro.palette.palette.control.ReceiveDrawController(context, screenWidth, screenHeight, paletteWidth, paletteHeight, role, receiveDrawListener, isHScreen);
         graphicDrawController = new org.valratro.palette.palette.control.GraphicDrawController(context, screenWidth, screenHeight, paletteWidth, paletteHeight, role, roomID, answerID, graphicDrawListener, isHScreen);

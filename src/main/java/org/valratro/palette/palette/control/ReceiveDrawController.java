@@ -459,11 +459,11 @@ public class ReceiveDrawController
                     isSave = true;
                 }
             }
-            receiveCurIndex = index;
             if (isChanged()) {
                 if (!isSave)
                     saveBMP();
             }
+            receiveCurIndex = index;
             // "IS_NOT_CHANGED" marks a canvas with no saved file, so it is shown blank.
             if (receiveCurveList.get(receiveCurIndex).equals("IS_NOT_CHANGED")) {
                 clrCanvas();

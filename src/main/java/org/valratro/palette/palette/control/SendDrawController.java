@@ -422,11 +422,10 @@ public class SendDrawController {
 
 				flag = true;
 			}
-			sendCurIndex = option;
-			// This save runs after sendCurIndex has already been set to option.
 			if (isChanged() && !flag) {
 				saveBMP();
 			}
+			sendCurIndex = option;
 
 			if (sendCurveList.get(sendCurIndex).equals("IS_NOT_CHANGED")) {
 				clrCanvas();

@@ -746,12 +746,10 @@ public class ShowTouchController {
             }
 
 
-            touchCurIndex = index;
-            // This saves using the new index, so a dirty canvas is written into the slot of the
-            // canvas being opened.
             if (isChanged() && !isSaved) {
                 saveBMP();
             }
+            touchCurIndex = index;
             // A marker entry means the canvas was never drawn on, so clearing it is enough.
             if (touchSendList.get(touchCurIndex).equals("IS_NOT_CHANGED")) {
 

@@ -149,6 +149,7 @@ public class ChatView extends RelativeLayout implements View.OnClickListener {
     public void initParams(String role, String contactID, String username, String roomID, String avatar) {
 
         isInitParams = true;
+        paletteSocketController = PaletteSocketController.getInstanceOfPaletteSocketController();
 
         this.role = role;
         this.contactID = contactID;
@@ -277,8 +278,7 @@ public class ChatView extends RelativeLayout implements View.OnClickListener {
         // The message is added locally before it is sent, so it shows even if the send fails.
         listChat.add(mRequest);
 
-        // paletteSocketController is never assigned in this class, so this call needs it set
-        // first.
+        // paletteSocketController is set by initParams.
         paletteSocketController.notifyChat(role, username, roomID, msg, avatar);
 
         mHandler.sendEmptyMessage(REFRESH_CHAT);

@@ -133,6 +133,8 @@ public class PaletteShowView extends RelativeLayout implements View.OnClickListe
     public void initParams(String role, String contactID, String username, String roomID, String avatar){
         setRole(role);
         setPaletteShow(false, role);
+        chatView.initParams(role, contactID, username, roomID, avatar);
+        chatView.setVisibility(VISIBLE);
     }
 
     public void setPaletteToolsListener(OnPaletteToolsListener listener){
@@ -221,7 +223,7 @@ public class PaletteShowView extends RelativeLayout implements View.OnClickListe
     }
 
     public void onReceiveMsg(String msg){
-
+        chatView.handReceiveMsg(msg);
     }
 
     /** 根据身份标识显示/隐藏工具栏面板 */

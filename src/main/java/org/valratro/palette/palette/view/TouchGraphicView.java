@@ -180,11 +180,12 @@ public class TouchGraphicView extends SurfaceView implements SurfaceHolder.Callb
     }
 
     /**
-     * This only clears isFirst, so a thread started by a later surfaceCreated skips its initial
-     * frame. The existing Looper keeps running.
+     * Sets isFirst again, so the thread started by a later surfaceCreated draws the board on the
+     * new surface (after another screen, such as the crop screen, covered it). The existing Looper
+     * keeps running.
      */
     private void releaseThread() {
-        isFirst = false;
+        isFirst = true;
     }
 
     /**
@@ -434,7 +435,7 @@ public class TouchGraphicView extends SurfaceView implements SurfaceHolder.Callb
 
             };
 
-            // Posts the initial background frame only once, for the first surface.
+            // Posts the initial frame once for each new surface.
             if (isFirst == true) {
                 isFirst = false;
                 drawHandler.sendEmptyMessage(1);
