@@ -9,10 +9,8 @@ public class SoapEnvelope {
 
     public Object bodyOut;
     public Object bodyIn;
-    public int version;
 
     public SoapEnvelope(int version) {
-        this.version = version;
     }
 
     public void setOutputSoapObject(Object soapObject) {

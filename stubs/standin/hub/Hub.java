@@ -174,14 +174,6 @@ public class Hub {
         }
     }
 
-    public String host() {
-        return host;
-    }
-
-    public int port() {
-        return port;
-    }
-
     public Session open(Peer peer) {
         return new Session(peer);
     }

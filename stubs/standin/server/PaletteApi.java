@@ -75,17 +75,9 @@ public class PaletteApi implements Hub.Backend {
         }
     }
 
-    private JsonObject teacherRecord(String uid) {
-        JsonObject t = state.find("teachers", "uid", uid);
-        if (t == null) {
-            throw new ApiError(404, "没有这个老师");
-        }
-        return t;
-    }
-
     /** {tutor, info, status} of one teacher. */
     private Object teacher(String uid) {
-        JsonObject t = teacherRecord(uid);
+        JsonObject t = TutorApi.teacher(state, uid);
         JsonObject o = new JsonObject();
         o.add("tutor", t.get("tutor"));
         o.add("info", t.get("info"));
@@ -147,13 +139,7 @@ public class PaletteApi implements Hub.Backend {
             }
         }
         list.sort((x, y) -> Long.compare(x.get("t").getAsLong(), y.get("t").getAsLong()));
-        int start = Math.max(0, req.intParam("start", 0));
-        int count = req.intParam("count", list.size());
-        JsonArray page = new JsonArray();
-        for (int i = start; i < list.size() && i < start + count; i++) {
-            page.add(list.get(i));
-        }
-        return page;
+        return TutorApi.page(list, req);
     }
 
     @Override
@@ -164,7 +150,7 @@ public class PaletteApi implements Hub.Backend {
 
     @Override
     public void setTeacherStatus(String uid, String status) {
-        teacherRecord(uid).addProperty("status", status);
+        TutorApi.teacher(state, uid).addProperty("status", status);
     }
 
     @Override

@@ -24,8 +24,6 @@ public class Request {
     }
 
     public final String method;
-    /** The path without its first (placeholder host) segment, e.g. "/api/student/login". */
-    public final String path;
     public final Map<String, String> params = new LinkedHashMap<String, String>();
     public final Map<String, FilePart> files = new LinkedHashMap<String, FilePart>();
     /** The request body as received (e.g. a SOAP envelope). */
@@ -34,10 +32,9 @@ public class Request {
     private Session session;
     boolean sessionStarted;
 
-    Request(BackendServer server, String method, String path, Session session) {
+    Request(BackendServer server, String method, Session session) {
         this.server = server;
         this.method = method;
-        this.path = path;
         this.session = session;
     }
 

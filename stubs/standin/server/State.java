@@ -18,11 +18,9 @@ import java.util.Map;
 public class State {
     /** A stored file: an upload or one written by a route. */
     public static class StoredFile {
-        public final String name;
         public final byte[] bytes;
 
-        StoredFile(String name, byte[] bytes) {
-            this.name = name;
+        StoredFile(byte[] bytes) {
             this.bytes = bytes;
         }
     }
@@ -80,7 +78,7 @@ public class State {
     public String storeFile(String name, byte[] bytes) {
         String safe = name == null ? "file" : name.replaceAll("[^A-Za-z0-9._-]", "_");
         String key = (++fileCount) + "_" + safe;
-        files.put(key, new StoredFile(name, bytes));
+        files.put(key, new StoredFile(bytes));
         return key;
     }
 

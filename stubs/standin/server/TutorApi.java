@@ -106,7 +106,7 @@ public class TutorApi {
         return false;
     }
 
-    private JsonObject teacher(String uid) {
+    static JsonObject teacher(State state, String uid) {
         JsonObject t = state.find("teachers", "uid", uid);
         if (t == null) {
             throw new ApiError(404, "没有这个老师");
@@ -145,7 +145,7 @@ public class TutorApi {
 
     private Object star(Request req, boolean add) {
         JsonObject user = AccountApi.currentUser(state, req);
-        JsonElement tid = teacher(req.require("tid")).get("uid");
+        JsonElement tid = teacher(state, req.require("tid")).get("uid");
         JsonArray starred = user.getAsJsonArray("starred");
         if (add == starred.contains(tid)) {
             throw new ApiError(400, add ? "已经收藏过这位老师" : "没有收藏这位老师");
@@ -162,7 +162,7 @@ public class TutorApi {
         JsonObject user = AccountApi.currentUser(state, req);
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonElement tid : user.getAsJsonArray("starred")) {
-            list.add(teacherRow(teacher(tid.getAsString()), user));
+            list.add(teacherRow(teacher(state, tid.getAsString()), user));
         }
         return page(list, req);
     }

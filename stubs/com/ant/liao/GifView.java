@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the GifView widget of the com.ant.liao GIF library (not served by a registry):
+ * shows the first frame of the GIF resource it is given, stretched to the size set with
+ * setShowDimension. It does not animate; the decode type has no effect.
+ */
 package com.ant.liao;
 
 import android.content.Context;
@@ -5,18 +10,12 @@ import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/**
- * Stand-in for the GifView widget of the com.ant.liao GIF library (not served by a registry):
- * shows the first frame of the GIF resource it is given, stretched to the size set with
- * setShowDimension. It does not animate; the decode type is kept but has no effect.
- */
 public class GifView extends ImageView {
 
 	public enum GifImageType {
 		WAIT_FINISH, SYNC_DECODER, COVER
 	}
 
-	private GifImageType imageType = GifImageType.SYNC_DECODER;
 	private int showWidth;
 	private int showHeight;
 
@@ -36,7 +35,6 @@ public class GifView extends ImageView {
 	}
 
 	public void setGifImageType(GifImageType type) {
-		imageType = type;
 	}
 
 	public void releaseResources() {

@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the pomelo client (libpomelo2's Java binding, a native library that no registry
+ * serves). Nothing goes on the network: connect(host, port) picks the in-process gate/room hub
+ * (standin.hub.Hub) listening under that address. connect returns at once; requests and notifies
+ * issued before the connection is up wait in order and go out once it is. Every callback runs on
+ * the client's own background thread. Events: 0 = push (route, JSON body), 1 = connected,
+ * 2 = connect error (no hub at that address), 4 = disconnected.
+ * A request's reply is the hub's JSON text {code, desc, data} with rc 0; rc -1 when not connected.
+ */
 package com.netease.pomelo;
 
 import java.util.List;
@@ -8,15 +17,6 @@ import java.util.concurrent.RejectedExecutionException;
 
 import standin.hub.Hub;
 
-/**
- * Stand-in for the pomelo client (libpomelo2's Java binding, a native library that no registry
- * serves). Nothing goes on the network: connect(host, port) picks the in-process gate/room hub
- * (standin.hub.Hub) listening under that address. connect returns at once; requests and notifies
- * issued before the connection is up wait in order and go out once it is. Every callback runs on
- * the client's own background thread. Events: 0 = push (route, JSON body), 1 = connected,
- * 2 = connect error (no hub at that address), 4 = disconnected.
- * A request's reply is the hub's JSON text {code, desc, data} with rc 0; rc -1 when not connected.
- */
 public class Client {
 
     public static final int PC_RC_OK = 0;

@@ -2,8 +2,8 @@
  * Stand-in for the Yuntongxun (RongLian) cloud communication SDK's device: init, login and logout of
  * the VoIP account, answered on the main thread as the cloud would; the calls themselves run in
  * core.voip.VoIPCallController on the committed notifier files. No cloud is reachable, so login
- * succeeds for any valid parameters and calls are played locally. receiveCall delivers an incoming
- * call (from a test or the stand-in hub): it is announced through the pending intent set by the app.
+ * succeeds for any valid parameters, calls are played locally and no call comes in (the pending
+ * intent for incoming calls is never sent).
  */
 package com.yuntongxun.ecsdk;
 
@@ -16,10 +16,8 @@ import com.yuntongxun.ecsdk.core.voip.VoIPCallController;
 import com.yuntongxun.ecsdk.platformtools.ErrorUtils;
 
 public class ECDevice {
-    private static Context sContext;
     private static boolean sInitialized;
     private static boolean sLoggedIn;
-    private static PendingIntent sPendingIntent;
     private static VoIPCallController sCallController;
     private static final ECVoIPSetupManager SETUP_MANAGER = new ECVoIPSetupManager();
 
@@ -50,7 +48,6 @@ public class ECDevice {
     }
 
     public static void initial(Context context, final InitListener listener) {
-        sContext = context.getApplicationContext();
         sInitialized = true;
         sCallController = new VoIPCallController();
         post(new Runnable() {
@@ -62,7 +59,6 @@ public class ECDevice {
     }
 
     public static void setPendingIntent(PendingIntent pendingIntent) {
-        sPendingIntent = pendingIntent;
     }
 
     public static void login(final ECInitParams params) {
@@ -103,7 +99,6 @@ public class ECDevice {
         sInitialized = false;
         sLoggedIn = false;
         sCallController = null;
-        sPendingIntent = null;
     }
 
     public static ECVoIPCallManager getECVoIPCallManager() {
@@ -112,22 +107,6 @@ public class ECDevice {
 
     public static ECVoIPSetupManager getECVoIPSetupManager() {
         return SETUP_MANAGER;
-    }
-
-    /** An incoming call from caller; answers the call id, or null when no account is logged in. */
-    public static String receiveCall(String caller) {
-        if (!sLoggedIn || sCallController == null) {
-            return null;
-        }
-        String callId = sCallController.incomingCall(caller);
-        if (sPendingIntent != null) {
-            try {
-                sPendingIntent.send();
-            } catch (PendingIntent.CanceledException e) {
-                e.printStackTrace();
-            }
-        }
-        return callId;
     }
 
     private static void post(Runnable r) {

@@ -19,7 +19,6 @@ public class ECInitParams {
 
     private final Map<String, String> mInitParams = new HashMap<String, String>();
     private LoginAuthType mAuthType;
-    private LoginMode mMode;
     private ECDevice.OnECDeviceConnectListener mConnectListener;
 
     public static ECInitParams createParams() {
@@ -29,7 +28,6 @@ public class ECInitParams {
     public void reset() {
         mInitParams.clear();
         mAuthType = null;
-        mMode = null;
         mConnectListener = null;
     }
 
@@ -50,7 +48,6 @@ public class ECInitParams {
     }
 
     public void setMode(LoginMode mode) {
-        mMode = mode;
     }
 
     public void setOnDeviceConnectListener(ECDevice.OnECDeviceConnectListener listener) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Yuntongxun SDK's call settings: keeps the switches (they need no login), answers
- * the current call.
+ * the current call; the caller display info is shown nowhere here.
  */
 package com.yuntongxun.ecsdk;
 
@@ -15,7 +15,6 @@ public class ECVoIPSetupManager {
         EC_Conference
     }
 
-    private VoIPCallUserInfo mUserInfo;
     private boolean mLoudSpeaker;
     private boolean mMute;
     private boolean mIncomingSound;
@@ -24,7 +23,6 @@ public class ECVoIPSetupManager {
     private final boolean[] mAudioConfig = new boolean[AudioType.values().length];
 
     public void setVoIPCallUserInfo(VoIPCallUserInfo userInfo) {
-        mUserInfo = userInfo;
     }
 
     public String getCurrentCall() {

@@ -1,17 +1,12 @@
 /*
- * Stand-in for the Yuntongxun SDK's caller display info.
+ * Stand-in for the Yuntongxun SDK's caller display info (no call screen shows it here).
  */
 package com.yuntongxun.ecsdk;
 
 public class VoIPCallUserInfo {
-    private String mNickName;
-    private String mPhoneNumber;
-
     public void setNickName(String nickName) {
-        mNickName = nickName;
     }
 
     public void setPhoneNumber(String phoneNumber) {
-        mPhoneNumber = phoneNumber;
     }
 }

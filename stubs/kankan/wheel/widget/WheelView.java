@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the android-wheel library's WheelView (not served by a registry, and the app calls
+ * a changed form of it): a vertical wheel showing five rows around the current item, framed by
+ * two lines. Dragging moves the current item one row per row height; each change is told to the
+ * changing listeners. A data change keeps the current item inside the new item count.
+ */
 package kankan.wheel.widget;
 
 import android.content.Context;
@@ -14,12 +20,6 @@ import java.util.List;
 
 import kankan.wheel.widget.adapters.WheelViewAdapter;
 
-/**
- * Stand-in for the android-wheel library's WheelView (not served by a registry, and the app calls
- * a changed form of it): a vertical wheel showing five rows around the current item, framed by
- * two lines. Dragging moves the current item one row per row height; each change is told to the
- * changing listeners. A data change keeps the current item inside the new item count.
- */
 public class WheelView extends LinearLayout {
 
 	private static final int VISIBLE_ITEMS = 5;

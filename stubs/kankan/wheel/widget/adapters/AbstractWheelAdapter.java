@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the android-wheel library's AbstractWheelAdapter (not served by a registry): keeps
+ * the observers and tells them when the data changes.
+ */
 package kankan.wheel.widget.adapters;
 
 import android.database.DataSetObserver;
@@ -5,10 +9,6 @@ import android.database.DataSetObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the android-wheel library's AbstractWheelAdapter (not served by a registry): keeps
- * the observers and tells them when the data changes.
- */
 public abstract class AbstractWheelAdapter implements WheelViewAdapter {
 
 	private final List<DataSetObserver> observers = new ArrayList<DataSetObserver>();

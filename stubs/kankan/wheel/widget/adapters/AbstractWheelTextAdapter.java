@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the android-wheel library's AbstractWheelTextAdapter (not served by a registry): each
+ * item is a centred TextView holding getItemText(index).
+ */
 package kankan.wheel.widget.adapters;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/**
- * Stand-in for the android-wheel library's AbstractWheelTextAdapter (not served by a registry): each
- * item is a centred TextView holding getItemText(index).
- */
 public abstract class AbstractWheelTextAdapter extends AbstractWheelAdapter {
 
 	protected Context context;

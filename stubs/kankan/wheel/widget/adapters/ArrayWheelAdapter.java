@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the android-wheel library's ArrayWheelAdapter in the form the app calls it: made
+ * empty and filled later with toRefresh(items).
+ */
 package kankan.wheel.widget.adapters;
 
 import android.content.Context;
 
-/**
- * Stand-in for the android-wheel library's ArrayWheelAdapter in the form the app calls it: made
- * empty and filled later with toRefresh(items).
- */
 public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
 
 	private T[] items;

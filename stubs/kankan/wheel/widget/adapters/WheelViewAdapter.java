@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the android-wheel library's WheelViewAdapter (not served by a registry): the items a
+ * WheelView shows.
+ */
 package kankan.wheel.widget.adapters;
 
 import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Stand-in for the android-wheel library's WheelViewAdapter (not served by a registry): the items a
- * WheelView shows.
- */
 public interface WheelViewAdapter {
 
 	int getItemsCount();

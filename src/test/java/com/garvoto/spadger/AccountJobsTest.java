@@ -27,6 +27,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.valratro.baseutil.MySharedPreference;
 
 import standin.server.BackendServer;
+import testsupport.AppServer;
 import testsupport.Await;
 
 /** The account jobs, each from the app's start against the stand-in server. */
@@ -37,7 +38,7 @@ public class AccountJobsTest {
 
     @Before
     public void up() throws Exception {
-        server = BackendServer.start(BackendServer.DEFAULT_PORT);
+        server = AppServer.start();
     }
 
     @After

@@ -45,6 +45,7 @@ import org.valratro.baseutil.UtilTools;
 import org.valratro.palette.palette.PlayActivity;
 
 import standin.server.BackendServer;
+import testsupport.AppServer;
 import testsupport.Await;
 
 /** The home and teacher jobs, each from the app's start (logged in) against the stand-in server. */
@@ -59,7 +60,7 @@ public class HomeJobsTest {
 
     @Before
     public void up() throws Exception {
-        server = BackendServer.start(BackendServer.DEFAULT_PORT);
+        server = AppServer.start();
     }
 
     @After

@@ -60,6 +60,7 @@ import org.valratro.palette.palette.listener.OnClientListener;
 import org.valratro.palette.palette.view.TouchGraphicView;
 
 import standin.server.BackendServer;
+import testsupport.AppServer;
 import testsupport.Await;
 
 /**
@@ -84,7 +85,7 @@ public class LiveLessonTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(BackendServer.DEFAULT_PORT);
+        server = AppServer.start();
         SignedIn.signUp(server, PHONE, PASSWORD, "7");
         MySharedPreference.putStringExtras(app, R.string.user_subject, "math");
         home = (HomeActivity) SignedIn.start(PHONE, PASSWORD).get();

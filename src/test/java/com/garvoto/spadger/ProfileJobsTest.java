@@ -47,6 +47,7 @@ import org.valratro.qiniuyun.QiNiuController;
 import org.valratro.qiniuyun.listener.OnQiniuUploadListener;
 
 import standin.server.BackendServer;
+import testsupport.AppServer;
 import testsupport.Await;
 
 /** Profile, avatar upload, feedback and about, each from where a person reaches it. */
@@ -59,7 +60,7 @@ public class ProfileJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = BackendServer.start(BackendServer.DEFAULT_PORT);
+        server = AppServer.start();
     }
 
     @After

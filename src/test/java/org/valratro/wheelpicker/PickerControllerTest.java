@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.Window;
 
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
@@ -23,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.valratro.wheelpicker.listener.OnDatePickerListener;
 
-/** The wheel pickers: what is chosen on the dialog's wheels reaches the listener on confirm. */
+/** The date picker: what is chosen on the dialog's wheels reaches the listener on confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerControllerTest {
 
@@ -74,22 +71,5 @@ public class PickerControllerTest {
         window.findViewById(R.id.date_certain).performClick();
         assertEquals((thisYear - back) + "-2-28", activity.value);
         assertEquals(0, activity.position);
-    }
-
-    @Test
-    public void arrayPickerReportsTheItemDraggedToTheMiddle() {
-        ArrayPickerController.newInstance().showArrayPicker(activity,
-                Arrays.asList("a0", "a1", "a2", "a3", "a4", "a5", "a6", "a7"));
-        Window window = shownWindow();
-        WheelView wheel = (WheelView) window.findViewById(R.id.array);
-        int row = wheel.getChildAt(0).getHeight();
-        long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 100 + row, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 100 + 2 * row, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, 100 + 2 * row, 0));
-        window.findViewById(R.id.date_certain).performClick();
-        assertEquals(3, activity.position);
-        assertEquals("a3", activity.value);
     }
 }

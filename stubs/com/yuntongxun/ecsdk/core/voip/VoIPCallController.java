@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Yuntongxun SDK's VoIP call controller. One call at a time, played locally:
- * makeCall plays proceeding, alerting and answered; releaseCall (either side) and rejectCall play
- * released; acceptCall answers an incoming call (ECDevice.receiveCall). Events reach the listener on
+ * makeCall plays proceeding, alerting and answered; releaseCall (either side) plays released. No
+ * call comes in, so acceptCall and rejectCall find nothing to answer. Events reach the listener on
  * the main thread through the committed CallEventsNotifier.
  */
 package com.yuntongxun.ecsdk.core.voip;
@@ -15,7 +15,6 @@ public final class VoIPCallController implements ECVoIPCallManager {
     private final VoIPCallbackDispatcher dispatcher = new VoIPCallbackDispatcher(this);
     private String mCurrentCall;
     private CallType mCallType;
-    private boolean mIncoming;
     private int mSerial;
 
     @Override
@@ -31,7 +30,6 @@ public final class VoIPCallController implements ECVoIPCallManager {
         }
         mCurrentCall = newCallId();
         mCallType = callType;
-        mIncoming = false;
         dispatcher.notifyCallEvents(mCurrentCall, ECCallState.ECCALL_PROCEEDING, callType);
         dispatcher.notifyCallEvents(mCurrentCall, ECCallState.ECCALL_ALERTING, callType);
         dispatcher.notifyCallEvents(mCurrentCall, ECCallState.ECCALL_ANSWERED, callType);
@@ -47,33 +45,14 @@ public final class VoIPCallController implements ECVoIPCallManager {
     }
 
     @Override
-    public synchronized void acceptCall(String callId) {
-        if (mIncoming && callId != null && callId.equals(mCurrentCall)) {
-            mIncoming = false;
-            dispatcher.notifyCallEvents(callId, ECCallState.ECCALL_ANSWERED, mCallType);
-        }
+    public void acceptCall(String callId) {
     }
 
     @Override
-    public synchronized void rejectCall(String callId, int reason) {
-        if (mIncoming) {
-            mIncoming = false;
-            releaseCall(callId);
-        }
+    public void rejectCall(String callId, int reason) {
     }
 
     public synchronized String getCurrentCall() {
-        return mCurrentCall;
-    }
-
-    /** A call from caller rings here; answers its id, or null when a call is already up. */
-    public synchronized String incomingCall(String caller) {
-        if (mCurrentCall != null) {
-            return null;
-        }
-        mCurrentCall = newCallId();
-        mCallType = CallType.VOICE;
-        mIncoming = true;
         return mCurrentCall;
     }
 

@@ -14,6 +14,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.AdapterView.OnItemLongClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -163,11 +165,11 @@ public class TabsLayout extends LinearLayout implements
         }
     }
 
-    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.mListener = listener;
     }
 
-    public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener longListener) {
+    public void setOnItemLongClickListener(OnItemLongClickListener longListener) {
         this.mLongListener = longListener;
     }
 

@@ -30,10 +30,6 @@ public abstract class PlaAdapterView<T extends Adapter> extends ViewGroup {
 		mOnItemClickListener = listener;
 	}
 
-	public final OnItemClickListener getOnItemClickListener() {
-		return mOnItemClickListener;
-	}
-
 	/** Tells the click listener; false when there is none. */
 	public boolean performItemClick(View view, int position, long id) {
 		if (mOnItemClickListener == null) {
