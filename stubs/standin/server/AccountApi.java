@@ -3,8 +3,8 @@
  * through the SmsGateway per phone; registration needs the one issued for its phone; login checks
  * the password and starts the cookie session (its "uid" names the user). Users live in the "users"
  * table; the login reply adds the computed card (VIP expiry) and pcount (answers, starred teachers,
- * unused cards) to the stored profile. The app URL-encodes mobile/password/captcha on register and
- * login, old/new password and the feedback text; all other values arrive as typed.
+ * unused cards) to the stored profile. The app URL-encodes mobile/password/captcha on register,
+ * login and reset, old/new password, the feedback text and the profile texts.
  */
 package standin.server;
 
@@ -116,15 +116,15 @@ public class AccountApi {
     }
 
     private Object resetPassword(Request req) {
-        String mobile = req.require("mobile");
+        String mobile = required(req, "mobile");
         JsonObject user = state.find("users", "phone", mobile);
         if (user == null) {
             throw new ApiError(404, "该手机号未注册");
         }
-        if (!server.sms().check(mobile, req.param("captcha"))) {
+        if (!server.sms().check(mobile, req.decoded("captcha"))) {
             throw new ApiError(400, "验证码错误");
         }
-        user.addProperty("password", req.require("password"));
+        user.addProperty("password", required(req, "password"));
         return null;
     }
 
@@ -152,7 +152,7 @@ public class AccountApi {
         }
         for (String field : new String[] {"nickname", "photo", "birthday"}) {
             if (req.param(field) != null) {
-                user.addProperty(field, req.param(field));
+                user.addProperty(field, req.decoded(field));
             }
         }
         if (sex >= 0) {
@@ -160,7 +160,7 @@ public class AccountApi {
         }
         for (String field : new String[] {"city", "school"}) {
             if (req.param(field) != null) {
-                info.addProperty(field, req.param(field));
+                info.addProperty(field, req.decoded(field));
             }
         }
         if (grade != null) {

@@ -8,8 +8,10 @@ package standin.server;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 public class Request {
     /** An uploaded file part. */
@@ -26,6 +28,8 @@ public class Request {
     public final String method;
     public final Map<String, String> params = new LinkedHashMap<String, String>();
     public final Map<String, FilePart> files = new LinkedHashMap<String, FilePart>();
+    /** The names of the multipart text parts, whose values arrive as sent. */
+    final Set<String> asSent = new HashSet<String>();
     /** The request body as received (e.g. a SOAP envelope). */
     public byte[] body;
     private final BackendServer server;
@@ -64,9 +68,12 @@ public class Request {
         return v;
     }
 
-    /** The value URL-decoded, for the fields that the app encodes before sending. */
+    /**
+     * The value URL-decoded once, for the fields that the app encodes before sending: a multipart
+     * value is decoded here, a query or URL-encoded one already was.
+     */
     public String decoded(String name) {
-        return decode(params.get(name));
+        return asSent.contains(name) ? decode(params.get(name)) : params.get(name);
     }
 
     /** The session named by the request's cookie, or null. */

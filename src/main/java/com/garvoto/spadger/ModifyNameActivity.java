@@ -3,7 +3,9 @@ package com.garvoto.spadger;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import com.garvoto.quickbase.System.MyLog;
 import com.garvoto.spadger.control.BaseActivity;
+import com.garvoto.spadger.control.UserController;
 
 import org.valratro.baseutil.MySharedPreference;
 
@@ -33,5 +35,23 @@ public class ModifyNameActivity extends BaseActivity {
 		MySharedPreference.putStringExtras(this, R.string.user_nickname, name);
 	}
 	
-	private void updateInfo() {}
+	/** Sends the new nickname with the profile update; the screen closes once the server has it. */
+	private void updateInfo() {
+		new UserController(this).updateUserInfo(this, null, name.getText().toString(), null, 0, 0, null, null,
+				new UserController.UserListener() {
+					@Override
+					public void onUserSuccess() {
+						finish();
+					}
+
+					@Override
+					public void onUserSuccess(String desc) {
+					}
+
+					@Override
+					public void onUserFailed(String desc) {
+						MyLog.show(ModifyNameActivity.this, desc);
+					}
+				});
+	}
 }

@@ -156,7 +156,8 @@ public class AccountJobsTest {
         awaitToast("验证码发送成功");
         assertEquals("60s", text(login, R.id.forget_gain_verify));
         type(login, R.id.forget_verify, server.sms().last("13970010005"));
-        type(login, R.id.forget_new_pas, "new0005");
+        // A '&' in the new password reaches the server whole.
+        type(login, R.id.forget_new_pas, "Wren&3579");
         click(login, R.id.forget_post);
         awaitToast("修改成功");
         assertTrue(login.findViewById(R.id.login_btn_login).isShown());
@@ -164,7 +165,7 @@ public class AccountJobsTest {
         type(login, R.id.user_password, "old0005");
         click(login, R.id.login_btn_login);
         awaitToast("密码错误");
-        type(login, R.id.user_password, "new0005");
+        type(login, R.id.user_password, "Wren&3579");
         click(login, R.id.login_btn_login);
         assertEquals(HomeActivity.class, SignedIn.next().get().getClass());
     }
@@ -193,9 +194,12 @@ public class AccountJobsTest {
         SignedIn.signUp(server, "13970010007", "pw0007", "3");
         SignedIn.start("13970010007", "pw0007");
         Activity modify = Robolectric.buildActivity(ModifyNameActivity.class).setup().get();
-        type(modify, R.id.modify_name_edit, "小明");
+        type(modify, R.id.modify_name_edit, "Leo&Kai");
         click(modify, R.id.header_right);
-        assertEquals("小明", pref(R.string.user_nickname));
+        Await.until(modify::isFinishing, 5000);
+        // The server has it, so the next login keeps it.
+        SignedIn.start("13970010007", "pw0007");
+        assertEquals("Leo&Kai", pref(R.string.user_nickname));
     }
 
     @Test
@@ -208,8 +212,10 @@ public class AccountJobsTest {
         assertTrue(home.isFinishing());
         assertNull(pref(R.string.user_phone));
         assertNull(pref(R.string.user_password));
-        // The next start does not log in.
+        // The next start does not log in, and shows no message.
+        ShadowToast.reset();
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(LoginActivity.class, SignedIn.next().get().getClass());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }

@@ -120,7 +120,7 @@ public class HomeJobsTest {
 
     /** The row of the list's data item i, once it is shown. */
     private static View row(ListView list, int i) {
-        Await.until(() -> list.getChildCount() > list.getHeaderViewsCount() + i + 1
+        Await.until(() -> list.getChildCount() > list.getHeaderViewsCount() + i - list.getFirstVisiblePosition()
                 && list.getAdapter().getCount() > list.getHeaderViewsCount() + i + list.getFooterViewsCount(), 5000);
         return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
     }
@@ -160,6 +160,8 @@ public class HomeJobsTest {
         View row = row(list, 0);
         assertEquals(1, home.adapter.getCount());
         assertEquals("王老师", text(row, R.id.teacher_name));
+        // the row shows below the header and the subject bar
+        assertTrue(row.getTop() >= home.findViewById(R.id.home_header_layout).getHeight());
         assertEquals("浙江大学", text(row, R.id.teacher_school));
         assertEquals("48", text(row, R.id.teacher_evaluate_num));
         assertEquals(View.VISIBLE, row.findViewById(R.id.teacher_call).getVisibility());
@@ -280,7 +282,9 @@ public class HomeJobsTest {
         assertEquals(4.5f, ((RatingBar) detail.findViewById(R.id.teacher_detail_ratingbar)).getRating(), 0.01);
         ListView evaluations = detail.findViewById(R.id.teacher_detail_evaluate_list);
         assertEquals("小红", text(row(evaluations, 0), R.id.evaluate_name));
+        assertTrue(row(evaluations, 0).getTop() >= detail.findViewById(R.id.teacher_info_head).getHeight());
         assertEquals("暂无评论", text(row(evaluations, 0), R.id.evaluate_comment));
+        evaluations.setSelection(evaluations.getHeaderViewsCount() + 1);
         assertEquals("讲得很清楚", text(row(evaluations, 1), R.id.evaluate_comment));
 
         View star = detail.findViewById(R.id.teacher_detail_save_bg);
@@ -361,6 +365,7 @@ public class HomeJobsTest {
         Activity answers = SignedIn.next().get();
         ListView list = answers.findViewById(R.id.answer_list_listview);
         assertEquals("李老师", text(row(list, 0), R.id.answer_list_item_name));
+        assertEquals("英语", text(row(list, 0), R.id.answer_list_item_subject));
         assertEquals("王老师", text(row(list, 1), R.id.answer_list_item_name));
         assertEquals(5f, ((RatingBar) row(list, 1).findViewById(R.id.answer_list_item_ratingbar)).getRating(), 0.01);
         click(row(list, 0).findViewById(R.id.answer_list_item_replay));

@@ -585,6 +585,7 @@ public class UserController {
 		editor.remove(ctx.getString(R.string.user_birthday));
 		editor.remove(ctx.getString(R.string.user_city));
 		editor.remove(ctx.getString(R.string.user_school));
+		editor.remove(ctx.getString(R.string.has_logined));
 		editor.commit();
 	}
 

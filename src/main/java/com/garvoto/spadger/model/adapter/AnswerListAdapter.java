@@ -23,6 +23,7 @@ import com.garvoto.spadger.dialog.listener.OnDialogListener;
 import com.garvoto.spadger.model.http.AnswerListHttp;
 import com.garvoto.spadger.model.http.base.AnswerListBase;
 import com.garvoto.spadger.model.listener.OnAnswerAdapterListener;
+import com.garvoto.spadger.model.utils.Globals;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +152,7 @@ public class AnswerListAdapter extends BaseAdapter implements XListViewListener 
 
         final AnswerListBase answerListBase = list.get(position);
         if (answerListBase.question.subject != null)
-            viewHolder.subject.setText(answerListBase.question.subject);
+            viewHolder.subject.setText(""+Globals.submap.get(answerListBase.question.subject));
 
         if (answerListBase.question.imgUrl != null && answerListBase.question.imgUrl.length() > 0) {
             // The URL is stored as the tag so a completed load only sets its bitmap while the view

@@ -1,6 +1,7 @@
 package com.garvoto.spadger.model.http;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.google.gson.reflect.TypeToken;
 import com.garvoto.quickhttp.Inter.HttpEnd;
@@ -31,7 +32,7 @@ public class ForgetModifyHttp extends BasicHttp {
 	@Override
 	public String getHttpUrl() {
 		
-		return mContext.getString(R.string.http)+"qa.service.example"+URL+"&mobile="+mobile+"&password="+password+"&captcha="+captcha;
+		return mContext.getString(R.string.http)+"qa.service.example"+URL+"&mobile="+Uri.encode(mobile)+"&password="+Uri.encode(password)+"&captcha="+Uri.encode(captcha);
 	}
 	@Override
 	public boolean isPostMode() {

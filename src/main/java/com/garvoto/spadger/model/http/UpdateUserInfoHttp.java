@@ -1,6 +1,7 @@
 package com.garvoto.spadger.model.http;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.google.gson.reflect.TypeToken;
 import com.garvoto.quickhttp.Inter.HttpEnd;
@@ -54,20 +55,20 @@ public class UpdateUserInfoHttp extends BasicHttp {
 	}
 
 	/**
-	 * Appends only fields that were set: null strings, sex -1 and grade 0 are skipped. Values are
-	 * concatenated without URL encoding.
+	 * Appends only fields that were set: null strings, sex -1 and grade 0 are skipped. The texts
+	 * are URL-encoded.
 	 */
 	@Override
 	public String getHttpUrl() {
 		String httpUrl = mContext.getString(R.string.http) + "service.example" + URL;
 		if (nickname != null) {
-			httpUrl += "&nickname=" + nickname;
+			httpUrl += "&nickname=" + Uri.encode(nickname);
 		}
 		if (photo != null) {
-			httpUrl += "&photo=" + photo;
+			httpUrl += "&photo=" + Uri.encode(photo);
 		}
 		if (birthday != null) {
-			httpUrl += "&birthday=" + birthday;
+			httpUrl += "&birthday=" + Uri.encode(birthday);
 		}
 		if (sex != -1) {
 			httpUrl += "&sex=" + sex;
@@ -77,10 +78,10 @@ public class UpdateUserInfoHttp extends BasicHttp {
 			httpUrl += "&grade=" + grade;
 		}
 		if (city != null) {
-			httpUrl += "&city=" + city;
+			httpUrl += "&city=" + Uri.encode(city);
 		}
 		if (school != null) {
-			httpUrl += "&school=" + school;
+			httpUrl += "&school=" + Uri.encode(school);
 		}
 		return httpUrl;
 	}
