@@ -79,7 +79,7 @@ public class PaletteApi implements Hub.Backend {
     private Object teacher(String uid) {
         JsonObject t = TutorApi.teacher(state, uid);
         JsonObject o = new JsonObject();
-        o.add("tutor", t.get("tutor"));
+        o.add("tutor", TutorApi.tutor(state, t));
         o.add("info", t.get("info"));
         o.add("status", t.get("status"));
         return o;

@@ -2,7 +2,7 @@
  * Stand-in backend server (not part of the app): grades and subjects, the teacher list and
  * favourites, evaluations and answer lists, adverts and the queue counts. Teachers, answers (the
  * live-lesson hub adds to them) and adverts come from the server's data; a teacher's "status" is
- * idle, busy or offline. Lists are paged by start/count; the answer and evaluation lists also
+ * idle, busy or offline; its star total and average follow the stored evaluations. Lists are paged by start/count; the answer and evaluation lists also
  * carry data.total.
  */
 package standin.server;
@@ -114,6 +114,22 @@ public class TutorApi {
         return t;
     }
 
+    /** The teacher's tutor record with starCount and averageStar (one decimal) from the stored evaluations. */
+    static JsonObject tutor(State state, JsonObject t) {
+        int stars = 0;
+        int count = 0;
+        for (JsonObject a : records(state, "answers")) {
+            if (t.get("uid").getAsString().equals(AccountApi.text(a, "teacher")) && a.has("evaluate")) {
+                stars += Math.round(a.getAsJsonObject("evaluate").get("score").getAsFloat());
+                count++;
+            }
+        }
+        JsonObject tutor = t.getAsJsonObject("tutor").deepCopy();
+        tutor.addProperty("starCount", stars);
+        tutor.addProperty("averageStar", count == 0 ? 0 : Math.round(stars * 10f / count) / 10f);
+        return tutor;
+    }
+
     /** A teacher as a list row reads it: info (uid as text, starred by the user), tutor, status. */
     private JsonObject teacherRow(JsonObject t, JsonObject user) {
         String uid = t.get("uid").getAsString();
@@ -121,7 +137,7 @@ public class TutorApi {
         JsonObject info = t.getAsJsonObject("info").deepCopy();
         info.addProperty("uid", uid);
         info.addProperty("starred", user != null && user.getAsJsonArray("starred").contains(t.get("uid")) ? 1 : 0);
-        JsonObject tutor = t.getAsJsonObject("tutor").deepCopy();
+        JsonObject tutor = tutor(state, t);
         tutor.addProperty("isOnline", !"offline".equals(status));
         JsonObject o = new JsonObject();
         o.add("info", info);

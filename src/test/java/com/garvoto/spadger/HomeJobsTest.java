@@ -163,7 +163,7 @@ public class HomeJobsTest {
         // the row shows below the header and the subject bar
         assertTrue(row.getTop() >= home.findViewById(R.id.home_header_layout).getHeight());
         assertEquals("浙江大学", text(row, R.id.teacher_school));
-        assertEquals("48", text(row, R.id.teacher_evaluate_num));
+        assertEquals("9", text(row, R.id.teacher_evaluate_num));
         assertEquals(View.VISIBLE, row.findViewById(R.id.teacher_call).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.teacher_is_teaching).getVisibility());
         View star = row.findViewById(R.id.teacher_save_bg);
@@ -278,7 +278,7 @@ public class HomeJobsTest {
         assertEquals(TeacherInfoActivity.class, detail.getClass());
         Await.until(() -> "王老师".equals(text(detail, R.id.teacher_detail_nickname)), 5000);
         assertEquals("浙江大学", text(detail, R.id.teacher_detail_school));
-        assertEquals("共获48星，均得4.5星", text(detail, R.id.teacher_detail_stars_info));
+        assertEquals("共获9星，均得4.5星", text(detail, R.id.teacher_detail_stars_info));
         assertEquals(4.5f, ((RatingBar) detail.findViewById(R.id.teacher_detail_ratingbar)).getRating(), 0.01);
         ListView evaluations = detail.findViewById(R.id.teacher_detail_evaluate_list);
         assertEquals("小红", text(row(evaluations, 0), R.id.evaluate_name));

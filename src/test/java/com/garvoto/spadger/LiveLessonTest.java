@@ -197,6 +197,8 @@ public class LiveLessonTest {
         enterLesson();
         say(student, "老师好");
         Await.until(() -> text(teacher, R.id.palette_msg_show).equals("老师好"), 5000);
+        // It comes under the student's own name.
+        assertEquals("学生0001", text(row((ListView) teacher.findViewById(R.id.palette_chat_listview), 0), R.id.receive_name));
         say(teacher, "你好");
         Await.until(() -> text(student, R.id.palette_msg_show).equals("你好"), 5000);
         assertEquals(2, ((ListView) student.findViewById(R.id.palette_chat_listview)).getAdapter().getCount());
@@ -233,6 +235,8 @@ public class LiveLessonTest {
         ListView list = (ListView) info.findViewById(R.id.teacher_detail_evaluate_list);
         Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 5000);
         assertTrue(rowTexts(list).contains("讲得很耐心"));
+        // The seed's 5 and 4 stars with this 4.
+        Await.until(() -> text(info, R.id.teacher_detail_stars_info).equals("共获13星，均得4.3星"), 5000);
     }
 
     @Test
@@ -297,8 +301,11 @@ public class LiveLessonTest {
             NewRoomActivity.toRoomActivity(app, "teacher", mine.getStringExtra("room_host"),
                     mine.getIntExtra("room_port", 0), "7", mine.getStringExtra("room_id"), mine.getStringExtra("user_id"),
                     "王老师", "", answerID, null);
+            // The teacher's device has its own user.
+            MySharedPreference.putStringExtras(app, R.string.user_role, "teacher");
             teacher = Robolectric.buildActivity(NewRoomActivity.class, shadowOf(app).getNextStartedActivity())
                     .setup().get();
+            MySharedPreference.putStringExtras(app, R.string.user_role, "student");
         });
         teacherBoard = board(teacher);
         // The student's device has no teacher board that registered for long presses.

@@ -368,7 +368,9 @@ public class NewRoomActivity extends Activity implements CropListener{
         paletteDrawView = (PaletteDrawView) findViewById(R.id.palette_room_draw_view);
         paletteDrawView.setIsTouchable(true);
         paletteShowView = (PaletteShowView) findViewById(R.id.palette_room_show_view);
-        paletteShowView.initParams(role,contactID,username,roomID,avatar);
+        // The chat sends as this device's own user; username and avatar are the other side's.
+        paletteShowView.initParams(role,contactID,MySharedPreference.getStringExtras(this, R.string.user_nickname),
+                roomID,MySharedPreference.getStringExtras(this, R.string.user_head_img));
         paletteShowView.initToolsViews(role);
         paletteShowView.setOnPaletteShowListener(paletteShowListener);
         // The tools window is created before role-based setup; floatToolsListener uses role only
