@@ -2,8 +2,8 @@
  * Stand-in backend server (not part of the app): grades and subjects, the teacher list and
  * favourites, evaluations and answer lists, adverts and the queue counts. Teachers, answers (the
  * live-lesson hub adds to them) and adverts come from the server's data; a teacher's "status" is
- * idle, busy or offline; its star total and average follow the stored evaluations. Lists are paged by start/count; the answer and evaluation lists also
- * carry data.total.
+ * idle, busy or offline; its star total and average follow the stored evaluations. Lists are
+ * paged by start/count; the answer and evaluation lists also carry data.total.
  */
 package standin.server;
 
