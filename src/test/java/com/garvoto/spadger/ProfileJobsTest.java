@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvoto.photograph.CropImageActivity;
@@ -43,6 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.valratro.baseutil.UtilTools;
 import org.valratro.qiniuyun.QiNiuController;
 import org.valratro.qiniuyun.listener.OnQiniuUploadListener;
 
@@ -194,6 +196,26 @@ public class ProfileJobsTest {
         Activity screen = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         assertEquals("关于我们", text(screen, R.id.header_mid_text).getText().toString());
         assertEquals("版本 1.0", text(screen, R.id.about_us_version).getText().toString());
+    }
+
+    /** The personal page: the name, the VIP expiry from the server, and its list opening the VIP centre and feedback. */
+    @Test
+    public void personalPageShowsNameAndVipAndOpensItsScreens() throws Exception {
+        String phone = "13909000004";
+        String cookie = SignedIn.signUp(server, phone, "pw0904", "7");
+        SignedIn.call(server, "/api/card/bind?cardNumber=J30D0001", cookie);
+        SignedIn.call(server, "/api/card/use?cardNumber=J30D0001", cookie);
+        SignedIn.start(phone, "pw0904");
+        Activity page = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        assertEquals("学生0004", text(page, R.id.personal_name).getText().toString());
+        Await.until(() -> page.findViewById(R.id.personal_vip_info).isShown(), 5000);
+        long expire = server.state().find("users", "phone", phone).getAsJsonObject("vip").get("junior").getAsLong();
+        assertEquals(UtilTools.getDateToString(expire, "yyyy-MM-dd"), text(page, R.id.personal_vip_stop).getText().toString());
+        ListView menu = (ListView) page.findViewById(R.id.personal_menu_list);
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        assertEquals(VipCenterActivity.class, SignedIn.next().get().getClass());
+        menu.performItemClick(menu.getChildAt(3), 3, 3);
+        assertEquals(SuggestActivity.class, SignedIn.next().get().getClass());
     }
 
     /** The picked pictures' colour, give or take the crop's JPEG. */

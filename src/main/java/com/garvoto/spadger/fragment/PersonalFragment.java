@@ -70,6 +70,8 @@ public class PersonalFragment extends Fragment implements View.OnClickListener,
         name = (TextView) view.findViewById(R.id.personal_name);
         headImg = (ImageView) view.findViewById(R.id.personal_head_img);
         userInfo.setOnClickListener(this);
+        vipinfo = (LinearLayout) view.findViewById(R.id.personal_vip_info);
+        vipstop = (TextView) view.findViewById(R.id.personal_vip_stop);
 
         return view;
     }
@@ -81,6 +83,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener,
         sharedPreferences = getActivity().getSharedPreferences(Globals.SHARED_PERFERENCE, Activity.MODE_PRIVATE);
         adapter = new PersonalAdapter(listview, getActivity());
         initUserInfo();
+        getVipDate();
     }
 
     //解析vip数据是否有效，及设置vip到期间
