@@ -108,6 +108,7 @@ public class PingHttp extends JsonPostHttp {
 	@Override
 	public void parseData(JSONObject jsonObject) {
 		Log.d("PING_PAY_HTTP", jsonObject.toString());
+		data = "";
 		try {
 			/**
 			 * 主要数据
@@ -120,8 +121,8 @@ public class PingHttp extends JsonPostHttp {
 			} else if (jsonObject.has(mKey)) {
 				data = jsonObject.getJSONObject(mKey).toString();
 			} else {
-				// When the key is missing the server's desc text is shown instead and data keeps
-				// its previous value, which may be a charge from an earlier request.
+				// When the key is missing the server's desc text is shown instead and data stays
+				// empty.
 				MyLog.show(mContext, jsonObject.getString("desc").toString());
 			}
 		} catch (Exception e) {
