@@ -27,6 +27,17 @@ public class ScriptField_ConvolveParams_s extends Script.FieldBase {
     }
 
     private static WeakReference<Element> mElementCache = new WeakReference<>(null);
+    private static WeakReference<RenderScript> mElementCacheRs = new WeakReference<>(null);
+
+    private static synchronized Element cachedElement(RenderScript rs) {
+        Element e = mElementCache.get();
+        if (e == null || mElementCacheRs.get() != rs) {
+            e = createElement(rs);
+            mElementCache = new WeakReference<>(e);
+            mElementCacheRs = new WeakReference<>(rs);
+        }
+        return e;
+    }
 
     private Item mItemArray[];
 
@@ -44,7 +55,7 @@ public class ScriptField_ConvolveParams_s extends Script.FieldBase {
     private ScriptField_ConvolveParams_s(RenderScript rs) {
          mItemArray=null;
          mIOBuffer = null;
-         mElement = createElement(rs);
+         mElement = cachedElement(rs);
     }
 
     public ScriptField_ConvolveParams_s(RenderScript rs, int count) {
@@ -89,7 +100,7 @@ public class ScriptField_ConvolveParams_s extends Script.FieldBase {
     }
 
     public static Type.Builder createTypeBuilder(RenderScript rs) {
-        Element e = createElement(rs);
+        Element e = cachedElement(rs);
         return new Type.Builder(rs, e);
     }
 
