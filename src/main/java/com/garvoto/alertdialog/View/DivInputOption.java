@@ -74,6 +74,9 @@ public class DivInputOption implements AdapterView.OnItemClickListener {
 					mBase.get(index).mCb = true;
 					mCb=false;
 					if(isOptions){
+						for (int other = 0; other < mBase.size(); other++) {
+							mBase.get(other).mCb = other == index;
+						}
 						break;
 					}
 				}
