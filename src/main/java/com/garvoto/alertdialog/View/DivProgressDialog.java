@@ -33,9 +33,9 @@ public class DivProgressDialog {
 					mPDialog.setMessage(msg.obj.toString());
 				}
 				// style 1 is the horizontal progress bar
-				if(mStyle == 1){
-					// sendMessage leaves arg1 at 0 when the given progress is not positive, so a
-					// message-only update on a horizontal bar resets it to 0.
+				if(mStyle == 1 && msg.arg1 >= 0){
+					// sendMessage passes a negative arg1 for a message-only update, so the
+					// horizontal bar keeps its current progress.
 					mPDialog.setProgress(msg.arg1);
 				}
 				break;
@@ -141,9 +141,9 @@ public class DivProgressDialog {
 			if(msg != null && msg.length() > 0){
 				meg.obj = msg;
 			}
-			// Zero or negative progress leaves arg1 at its default 0; sendMessage(String) passes
-			// -1 so only the text changes.
-			if(mProcess > 0){
+			// Zero progress leaves arg1 at its default 0; a negative value such as the -1 that
+			// sendMessage(String) passes leaves the progress as is, so only the text changes.
+			if(mProcess != 0){
 				meg.arg1 = mProcess;
 			}
 			handler.sendMessage(meg);
