@@ -50,8 +50,7 @@ public class ProgressBar implements DialogInterface.OnKeyListener{
 	}
 
 	/**
-	 * show(false) only drops the dialog reference without dismissing it, so a showing dialog stays
-	 * on screen but isShowing and dismiss no longer reach it.
+	 * show(false) dismisses a showing dialog and then drops the dialog reference.
 	 */
 	public void show(boolean visible) {
 		if (visible && mContext != null) {
@@ -65,6 +64,7 @@ public class ProgressBar implements DialogInterface.OnKeyListener{
 			renameDialog.setOnKeyListener(this);
 			renameDialog.setCanceledOnTouchOutside(false);
 		}else{
+			dismiss();
 			renameDialog = null;
 		}
 	}
