@@ -345,6 +345,9 @@ public class PlaXListView extends MultiColumnListView implements PlaAbsListView.
                 }
             } else {
                 mHeaderView.setState(0); // normal
+                if (!mTouch) {
+                    this.setEnabled(true);
+                }
             }
         }
     }
@@ -591,10 +594,9 @@ public class PlaXListView extends MultiColumnListView implements PlaAbsListView.
 
     @Override
     public void setOnScrollListener(OnScrollListener l) {
-        super.setOnScrollListener(l);
+        super.setOnScrollListener(this);
         // The list itself stays registered with the base class from initWithContext. This override
-        // registers the caller's listener with the base class too and keeps it so events can be
-        // forwarded.
+        // keeps the caller's listener so events can be forwarded.
         mScrollListener = l;
     }
 
