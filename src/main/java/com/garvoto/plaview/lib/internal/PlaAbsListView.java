@@ -156,6 +156,9 @@ public abstract class PlaAbsListView extends PlaAdapterView<ListAdapter> {
 		if (mAdapter != null) {
 			mAdapter.registerDataSetObserver(mObserver);
 		}
+		while (mActive.size() > 0) {
+			recycle(mActive.keyAt(0));
+		}
 		mScrap.clear();
 		mScrollY = 0;
 		handleDataChanged();
@@ -459,8 +462,10 @@ public abstract class PlaAbsListView extends PlaAdapterView<ListAdapter> {
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			mDownY = mLastY = ev.getY();
-			mDragging = false;
-			setPressedChild(childAt(ev.getX(), ev.getY()));
+			mDragging = mScrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL;
+			if (!mDragging) {
+				setPressedChild(childAt(ev.getX(), ev.getY()));
+			}
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (!mDragging && Math.abs(ev.getY() - mDownY) > mTouchSlop) {
