@@ -31,9 +31,9 @@ public class CacheFile{
 	public void save(String filename, String json) throws Exception {
 		if(!filename.endsWith(FILE_FORMAT)) 
 			filename += FILE_FORMAT;
-		// Reinterprets the name's ISO-8859-1 bytes as UTF-8; characters outside Latin-1 become '?'
-		// first, so distinct names can map to one file.
-		byte[] buf = filename.getBytes("iso8859-1");
+		// Round-trips the name through its UTF-8 bytes, keeping it the same name that read and
+		// delCacheFile use.
+		byte[] buf = filename.getBytes("utf-8");
 		filename = new String(buf, "utf-8");
 		FileOutputStream fos = context.openFileOutput(filename,Context.MODE_PRIVATE);
 		fos.write(json.getBytes());
