@@ -41,8 +41,8 @@ public class ActReceiver extends BroadcastReceiver {
 			Bundle bundle = intent.getExtras();
 			if (bundle != null) {
 				String keyTemp = intent.getExtras().getString(APP_KEY);
-				// A broadcast whose extras lack APP_KEY gives keyTemp as null and throws here.
-				if (keyTemp.equals(key))
+				// A broadcast whose extras lack APP_KEY gives keyTemp as null and is ignored.
+				if (keyTemp != null && keyTemp.equals(key))
 					handler.sendEmptyMessage(0);
 			}
 		}
