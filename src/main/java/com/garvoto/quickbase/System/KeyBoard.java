@@ -46,10 +46,8 @@ public class KeyBoard {
         if (v == null || mcontext == null)
             return;
         InputMethodManager imm = (InputMethodManager) mcontext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // The keyboard is shown only when the input method is not active, so a call made while it
-        // is already active does nothing.
-        if (!imm.isActive())
-            imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
+        // The keyboard is requested whether or not the input method is already active.
+        imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
     }
 
     public static void copyToClipBoard(String str, Context mcontext) {
