@@ -31,7 +31,7 @@ public class MyApi {
 		mediaPlayer
 				.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					public void onCompletion(MediaPlayer mp) {
-						mp.seekTo(0);
+						mp.release();
 					}
 				});
 		AssetFileDescriptor file = mActivity.getResources()
@@ -51,6 +51,7 @@ public class MyApi {
 			mediaPlayer.start();
 		} catch (IOException e) {
 			MyLog.d(MyApi.class, "error:" + e.getMessage());
+			mediaPlayer.release();
 		}
 	}
 
