@@ -380,11 +380,14 @@ public class MyApp {
 	 * ResName is not used; the array is always the one for "View".
 	 */
 	public static int[] getAndroidRStyleable(Context mContext, String ResName) {
-		int[] mArray = mContext
-				.getResources()
-				.getIntArray(
-						mContext.getResources().getIdentifier("View",
-								"styleable", "com.android.internal"));
+		int[] mArray = null;
+		try {
+			Field f = Class.forName("com.android.internal.R$styleable")
+					.getField("View");
+			mArray = (int[]) f.get(null);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		return mArray;
 	}
 }
