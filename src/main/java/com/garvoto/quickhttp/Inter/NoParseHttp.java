@@ -27,7 +27,8 @@ public class NoParseHttp {
 			@Override
 			public void run() {
 				String request_url = url;
-				if (url.toLowerCase().indexOf("http://") == -1) {
+				if (url.toLowerCase().indexOf("http://") == -1
+						&& url.toLowerCase().indexOf("https://") == -1) {
 					request_url = context.getString(url_host_id) + url;
 				}
 				Httpconnect(request_url);
