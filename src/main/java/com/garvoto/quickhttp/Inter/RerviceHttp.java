@@ -389,7 +389,7 @@ public class RerviceHttp {
 							}
 							// The first header whose key contains "cookie" with a non-empty value
 							// is saved, and the rest are ignored.
-							if (key.indexOf(COOKIE) != -1) {
+							if (key.toLowerCase().indexOf(COOKIE) != -1) {
 								if (valueCookie != null
 										&& valueCookie.length() > 0) {
 									// 保存Cookie
