@@ -214,7 +214,7 @@ public class AutoGallery extends Gallery implements AdapterView.OnItemSelectedLi
 	@Override
 	public void setSelection(int mSelection) {
 		AutoGalleryAdapter mAdapter = (AutoGalleryAdapter) getAdapter();
-		if ((mAdapter != null) && mAdapter.isLoop()) {
+		if ((mAdapter != null) && mAdapter.isLoop() && (mAdapter.getListCount() > 0)) {
 			// Starts near Integer.MAX_VALUE / 2, rounded down to a multiple of the list count so
 			// that index % count equals mSelection and there is room to scroll both ways. With 4
 			// items: 1073741823 / 4 * 4 = 1073741820, and 1073741820 % 4 = 0.
@@ -229,7 +229,7 @@ public class AutoGallery extends Gallery implements AdapterView.OnItemSelectedLi
 		if (mAdapter != null) {
 			boolean mIsLoop = mAdapter.isLoop();
 			int mIndex = super.getSelectedItemPosition();
-			if (mIsLoop) {
+			if (mIsLoop && (mAdapter.getListCount() > 0)) {
 				// Maps the huge looping position back to an index in the real list.
 				return mIndex % mAdapter.getListCount();
 			}
@@ -390,8 +390,12 @@ public class AutoGallery extends Gallery implements AdapterView.OnItemSelectedLi
 	public void onRestart() {
 		mTimerState = TIMER_STATE_RUN;
 		if (mIsAuto) {
-			// Each call makes a new Timer; touch handling calls this only after a cancel, so just
-			// one timer runs. mTime is both the first delay and the period in milliseconds.
+			// Each call replaces any running Timer, so just one timer runs. mTime is both the
+			// first delay and the period in milliseconds.
+			if (timer != null) {
+				task.cancel();
+				timer.cancel();
+			}
 			timer = new Timer();
 			task = new TimerTask() {
 				public void run() {
@@ -471,7 +475,7 @@ public class AutoGallery extends Gallery implements AdapterView.OnItemSelectedLi
 				.getAction() == MotionEvent.ACTION_MOVE))
 				&& (mTimerState == TIMER_STATE_RUN)) {
 			onDestroy();
-		}else if((event.getAction() == MotionEvent.ACTION_UP) && (mTimerState == TIMER_STATE_CANCEL)){
+		}else if(((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL)) && (mTimerState == TIMER_STATE_CANCEL)){
 			onRestart();
 		}
 		return super.onTouchEvent(event);
