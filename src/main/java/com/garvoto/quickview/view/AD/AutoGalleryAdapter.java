@@ -105,7 +105,7 @@ public class AutoGalleryAdapter extends BaseAdapter {
 	public int getCount() {
 		// When looping the gallery sees Integer.MAX_VALUE positions, all mapped back onto the list
 		// in getView.
-		return isLoop() ? Integer.MAX_VALUE : mAdBase.size();
+		return (isLoop() && mAdBase.size() > 0) ? Integer.MAX_VALUE : mAdBase.size();
 	}
 
 	public int getListCount() {
@@ -163,6 +163,8 @@ public class AutoGalleryAdapter extends BaseAdapter {
 					Drawable drawable = mContext.getResources().getDrawable(mAdBase.get(mPosition).mDrawableLeft);
 					drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 					mViewHolder.title.setCompoundDrawables(drawable, null, null,null);
+				} else {
+					mViewHolder.title.setCompoundDrawables(null, null, null, null);
 				}
 				mViewHolder.title.setText(mAdBase.get(mPosition).mTitle);
 			}
