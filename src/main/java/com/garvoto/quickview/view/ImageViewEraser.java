@@ -88,9 +88,9 @@ public class ImageViewEraser extends android.widget.ImageView {
 
     private void doEraser() {
 
-        // Uses width and height as right and bottom, so the rect is offset by left and top only
-        // when those are zero.
-        mImgDesRect = new RectF(getLeft(), getTop(), getWidth(), getHeight());
+        // The rect covers this view in its own coordinates, from the origin to its width and
+        // height.
+        mImgDesRect = new RectF(0, 0, getWidth(), getHeight());
 
         initErasePaint();
         initBmpMask();
