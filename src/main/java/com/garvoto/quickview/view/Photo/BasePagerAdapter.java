@@ -79,6 +79,7 @@ public class BasePagerAdapter extends PagerAdapter {
 	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		super.setPrimaryItem(container, position, object);
 		mCurrentPosition = position;
-		((GalleryViewPager) container).mCurrentView = ((UrlTouchImageView) object).getImageView();
+		((GalleryViewPager) container).mCurrentView = object == null ? null
+				: ((UrlTouchImageView) object).getImageView();
 	}
 }
