@@ -98,6 +98,7 @@ public class Popup {
 
 		// anchor view
 		// 显示位置偏移
+		if (btn == null) return;
 		m_popupWindow.showAsDropDown(btn, -btn.getWidth() / 2, 0);
 		
     
