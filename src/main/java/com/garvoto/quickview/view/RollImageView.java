@@ -204,8 +204,7 @@ public class RollImageView extends View implements View.OnTouchListener
 			mImageHeight = mBitmap.getHeight();
 			mImageWidth = mBitmap.getWidth();
 		}
-		// Each call schedules a new timer without cancelling the previous one, so callers should
-		// stop the old one with onDestroy first.
+		// Each call cancels any previous timer and schedules a new one.
 		onRestart();
 	}
 
@@ -240,7 +239,8 @@ public class RollImageView extends View implements View.OnTouchListener
 			}
 		}
 		/* 控制定时器 */
-		else if(event.getAction() == MotionEvent.ACTION_UP)
+		else if(event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL)
 		{
 			if(mTimerState == TIMER_STATE_CANCEL)
 			{
@@ -288,6 +288,7 @@ public class RollImageView extends View implements View.OnTouchListener
 	/* 初始化定时器 */
 	public void onRestart()
 	{
+		onDestroy();
 		mTimerState = TIMER_STATE_RUN;
 		timer = new Timer();
 		task = new TimerTask()
