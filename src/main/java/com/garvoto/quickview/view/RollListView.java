@@ -78,13 +78,13 @@ public class RollListView extends android.widget.ListView implements AbsListView
 	}
 	public RollListView(Context context, AttributeSet attrs)
 	{
-		this(context, attrs, R.style.DivRollList);
+		this(context, attrs, android.R.attr.listViewStyle);
 	}
 	public RollListView(Context context, AttributeSet attrs, int defStyle)
 	{
 		super(context, attrs, defStyle);
 		TypedArray typedArray = context.obtainStyledAttributes(
-				attrs, R.styleable.RollList, R.style.DivRollList, defStyle);
+				attrs, R.styleable.RollList, defStyle, R.style.DivRollList);
 		mDuration = typedArray.getInt(R.styleable.RollList_roll_list_duration,
 				50);
 		typedArray.recycle();
@@ -170,6 +170,24 @@ public class RollListView extends android.widget.ListView implements AbsListView
 			timer.cancel();
 		}
 		timer = null;
+	}
+
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		if(mTimerState == TIMER_STATE_CANCEL)
+		{
+			onRestart();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		onDestroy();
+		mHandler.removeMessages(ROLL);
+		super.onDetachedFromWindow();
 	}
 
 	/* 事件转发与滚动控制 */
