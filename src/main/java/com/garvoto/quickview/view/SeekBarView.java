@@ -36,7 +36,7 @@ public class SeekBarView extends SeekBar implements SlideListener
 	}
 	public SeekBarView(Context context, AttributeSet attrs)
 	{
-		this(context, attrs, R.style.DivSeekBarView);
+		this(context, attrs, android.R.attr.seekBarStyle);
 	}
 	public SeekBarView(Context context, AttributeSet attrs, int defStyle)
 	{
@@ -50,7 +50,8 @@ public class SeekBarView extends SeekBar implements SlideListener
 		TypedArray typedArray = context.obtainStyledAttributes(
 				attrs, 
 				R.styleable.SeekBarView, 
-				defStyle, 0);
+				defStyle == android.R.attr.seekBarStyle ? 0 : defStyle,
+				R.style.DivSeekBarView);
 		mMoveChangeShow = typedArray.getBoolean(
 				R.styleable.SeekBarView_seekbar_move_change,
 				true);
