@@ -341,12 +341,16 @@ public class XSwipeMenuListView extends SwipeMenuListView implements AbsListView
 		if (mEnablePullRefresh && !mPullRefreshing) { // 未处于刷新状态，更新箭头
 			if (mHeaderView.getVisiableHeight() > mHeaderViewHeight) {
 				mHeaderView.setState(XListViewHeader.STATE_READY);
-				// The list stays disabled until stopRefresh re-enables it.
+				// The list stays disabled until stopRefresh re-enables it or the header drops back
+				// below the threshold.
 				if(mTouch==false){
 					setEnabled(false);
 				}
 			} else {
 				mHeaderView.setState(XListViewHeader.STATE_NORMAL);
+				if(mTouch==false){
+					setEnabled(true);
+				}
 			}
 		}
 	}
@@ -578,7 +582,7 @@ public class XSwipeMenuListView extends SwipeMenuListView implements AbsListView
 
 	@Override
 	public void setOnScrollListener(OnScrollListener l) {
-		super.setOnScrollListener(l);
+		super.setOnScrollListener(this);
 		// Kept so the scroll callbacks below can forward to it.
 		mScrollListener = l;
 	}
