@@ -80,8 +80,9 @@ public class VipJobsTest {
         assertFalse(charge.get("paid").getAsBoolean());
         assertEquals(string(R.string.pay_failed), text(failed, R.id.pay_state_text));
         assertEquals(View.VISIBLE, failed.findViewById(R.id.pay_state_repay).getVisibility());
-        // The hidden channel panel that toPay builds leaves nothing running on the looper.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // The hidden channel panel that toPay builds leaves nothing running on the looper once the
+        // lists' scroll bars have faded.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
         failed.findViewById(R.id.pay_state_repay).performClick();
         assertTrue(failed.isFinishing());

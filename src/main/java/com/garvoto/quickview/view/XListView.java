@@ -106,7 +106,7 @@ public class XListView extends android.widget.ListView implements AbsListView.On
 		// All attributes must be read before initWithContext, because the header and footer are
 		// built from mStyle and the enable flags are applied there.
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				R.styleable.XListView, R.style.DivXListView, defStyle);
+				R.styleable.XListView, defStyle, R.style.DivXListView);
 
 		mEnablePullRefresh = a.getBoolean(R.styleable.XListView_xlv_refresh,
 				true);
@@ -151,7 +151,7 @@ public class XListView extends android.widget.ListView implements AbsListView.On
 	}
 
 	public XListView(Context context, AttributeSet attrs) {
-		this(context, attrs, R.style.DivXListView);
+		this(context, attrs, android.R.attr.listViewStyle);
 	}
 
 	public void divView() {
@@ -628,7 +628,7 @@ public class XListView extends android.widget.ListView implements AbsListView.On
 
 	@Override
 	public void setOnScrollListener(AbsListView.OnScrollListener l) {
-		super.setOnScrollListener(l);
+		super.setOnScrollListener(this);
 		mScrollListener = l;
 	}
 

@@ -120,7 +120,7 @@ public class XListBlurView extends ListView implements OnScrollListener {
 
     public XListBlurView(Context context, AttributeSet attrs) {
 
-        this(context, attrs, R.style.DivXListBlurView);
+        this(context, attrs, android.R.attr.listViewStyle);
 
     }
 
@@ -905,7 +905,7 @@ public class XListBlurView extends ListView implements OnScrollListener {
     @Override
     public void setOnScrollListener(OnScrollListener l) {
 
-        super.setOnScrollListener(l);
+        super.setOnScrollListener(this);
 
         mScrollListener = l;
 
@@ -1078,7 +1078,7 @@ public class XListBlurView extends ListView implements OnScrollListener {
     public XListBlurView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs,
-                R.styleable.XListBlurView, 0, defStyle);
+                R.styleable.XListBlurView, defStyle, R.style.DivXListBlurView);
 
         mEnablePullRefresh = a.getBoolean(7, true);
 

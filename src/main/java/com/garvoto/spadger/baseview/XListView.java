@@ -247,7 +247,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	public XListView(Context context, AttributeSet attrs) {
-		this(context, attrs, R.style.DivXListView);
+		this(context, attrs, android.R.attr.listViewStyle);
 	}
 
 	public XListView(Context context, AttributeSet attrs, int defStyle) {
@@ -256,7 +256,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		// Attributes are read by position within the styleable, so these indices follow its
 		// declaration order. mStyle must be filled before initWithContext builds the header and
 		// footer from it.
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.XListView, 0, defStyle);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.XListView, defStyle, R.style.DivXListView);
 
 		mEnablePullRefresh = a.getBoolean(7, true);
 		mEnablePullLoad = a.getBoolean(8, true);
