@@ -156,10 +156,16 @@ public class TeacherInfoActivity extends BaseActivity implements
 					starsInfo.setText("共获" + mTeacherInfoHttp.mBase.tutor.starCount
 							+ "星，均得" + mTeacherInfoHttp.mBase.tutor.averageStar
 							+ "星");
-					// averageStar is a string; Float.parseFloat throws if it is null or not a
-					// number, while the text line above prints it as it is.
-					ratingBar.setRating(Float
-							.parseFloat(mTeacherInfoHttp.mBase.tutor.averageStar));
+					// averageStar is a string; the rating bar is set only when it is a number,
+					// while the text line above prints it as it is.
+					String averageStar = mTeacherInfoHttp.mBase.tutor.averageStar;
+					if (averageStar != null) {
+						try {
+							ratingBar.setRating(Float.parseFloat(averageStar));
+						} catch (NumberFormatException e) {
+							LogUtil.d(TAG, "averageStar:" + averageStar);
+						}
+					}
 				}
 
 			});
