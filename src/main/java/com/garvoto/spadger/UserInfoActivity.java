@@ -447,15 +447,18 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	public void onBackPressed() {
 		// Reads the values already saved on the server-side user object, so unsaved edits on
 		// screen do not let the user leave.
-		imgUrl = UserController.userInfoBase.photo;
-		if (!UtilTools.stringIsNull(UserController.userInfoBase.info.grade)) {
-			gradeValue = Integer.parseInt(UserController.userInfoBase.info.grade);
+		int savedGrade = 0;
+		if (UserController.userInfoBase != null) {
+			imgUrl = UserController.userInfoBase.photo;
+			if (!UtilTools.stringIsNull(UserController.userInfoBase.info.grade)) {
+				savedGrade = Integer.parseInt(UserController.userInfoBase.info.grade);
+			}
+			nicknameValue = UserController.userInfoBase.nickname;
 		}
-		nicknameValue = UserController.userInfoBase.nickname;
-		LogUtil.d(TAG, "imgUrl:" + imgUrl + "\ngradeValue:" + gradeValue + "\nnicknameValue:" + nicknameValue);
+		LogUtil.d(TAG, "imgUrl:" + imgUrl + "\ngradeValue:" + savedGrade + "\nnicknameValue:" + nicknameValue);
 		// Leaving is allowed only when nickname, grade and photo are all set; a grade of 0 means
 		// no grade was ever chosen.
-		if (!(UtilTools.stringIsNull(nicknameValue) || gradeValue == 0 || UtilTools.stringIsNull(imgUrl))) {
+		if (!(UtilTools.stringIsNull(nicknameValue) || savedGrade == 0 || UtilTools.stringIsNull(imgUrl))) {
 			// sourceFrom starts as an empty string and is not assigned here, so this branch runs
 			// only if it is set to that value.
 			if (sourceFrom.equals("LoginActivity")) {
