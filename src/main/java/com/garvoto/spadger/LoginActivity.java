@@ -35,6 +35,12 @@ public class LoginActivity extends BaseActivity implements OnLoginFragmentListen
 		giftBg.setGifImageType(GifView.GifImageType.SYNC_DECODER);
 
 		fm = this.getFragmentManager();
+		// A recreated screen takes back the fragments that the fragment manager restored.
+		if (savedInstanceState != null) {
+			loginFragment = (LoginFragment) fm.findFragmentByTag("login");
+			registFragment = (RegistFragment) fm.findFragmentByTag("regist");
+			forgetPasFragment = (ForgetPasFragment) fm.findFragmentByTag("forget");
+		}
 		changeToLogin();
 	}
 
@@ -58,7 +64,7 @@ public class LoginActivity extends BaseActivity implements OnLoginFragmentListen
 				mTransaction.hide(forgetPasFragment);
 			}
 			loginFragment = LoginFragment.newInstance();
-			mTransaction.add(R.id.login_fragment_layout, loginFragment).commit();
+			mTransaction.add(R.id.login_fragment_layout, loginFragment, "login").commit();
 		}
 	}
 
@@ -82,7 +88,7 @@ public class LoginActivity extends BaseActivity implements OnLoginFragmentListen
 				mTransaction.hide(forgetPasFragment);
 			}
 			registFragment = RegistFragment.newInstance();
-			mTransaction.add(R.id.login_fragment_layout, registFragment).commit();
+			mTransaction.add(R.id.login_fragment_layout, registFragment, "regist").commit();
 		}
 	}
 
@@ -106,7 +112,7 @@ public class LoginActivity extends BaseActivity implements OnLoginFragmentListen
 				mTransaction.hide(loginFragment);
 			}
 			forgetPasFragment = ForgetPasFragment.newInstance();
-			mTransaction.add(R.id.login_fragment_layout, forgetPasFragment).commit();
+			mTransaction.add(R.id.login_fragment_layout, forgetPasFragment, "forget").commit();
 		}
 	}
 

@@ -24,6 +24,8 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
 		VipCenterPayFragment.MyPayListener {
 
 	private static final String TAG = "VipCenterActivity";
+	private static final String PAY_FRAGMENT_TAG = "vip_center_pay";
+	private static final String PACKAGE_FRAGMENT_TAG = "vip_center_package";
 
 	private XListView listview;// 可以滑动的listview
 	private FragmentManager fm;
@@ -50,6 +52,13 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
 		// Created before changeToPay so the payment object exists when the pay fragment asks to
 		// pay.
 		mPay = new PingPay();
+		if (savedInstanceState != null) {
+			mCenterPayFragment = (VipCenterPayFragment) fm.findFragmentByTag(PAY_FRAGMENT_TAG);
+			mCenterPackageFragment = (VipCenterPackageFragment) fm.findFragmentByTag(PACKAGE_FRAGMENT_TAG);
+			if (mCenterPayFragment != null) {
+				mCenterPayFragment.setPayListener(this);
+			}
+		}
 		changeToPay();
 	}
 
@@ -87,7 +96,7 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
 			if (mCenterPackageFragment != null) {
 				mTransaction.hide(mCenterPackageFragment);
 			}
-			mTransaction.add(R.id.vip_center_fragment_layout, mCenterPayFragment).commit();
+			mTransaction.add(R.id.vip_center_fragment_layout, mCenterPayFragment, PAY_FRAGMENT_TAG).commit();
 		}
 	}
 
@@ -106,7 +115,7 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
 			if (mCenterPayFragment != null) {
 				mTransaction.hide(mCenterPayFragment);
 			}
-			mTransaction.add(R.id.vip_center_fragment_layout, mCenterPackageFragment).commit();
+			mTransaction.add(R.id.vip_center_fragment_layout, mCenterPackageFragment, PACKAGE_FRAGMENT_TAG).commit();
 		}
 	}
 

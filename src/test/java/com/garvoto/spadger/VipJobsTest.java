@@ -125,6 +125,19 @@ public class VipJobsTest {
         assertEquals(string(R.string.pay_failed), text(SignedIn.next().get(), R.id.pay_state_text));
     }
 
+    /** A recreated VIP centre shows one pay form, and its confirm still starts the payment. */
+    @Test
+    public void recreatedVipCentreStillPays() throws Exception {
+        vipCentre("13910000005");
+        VipCenterActivity vip = Robolectric.buildActivity(VipCenterActivity.class).setup().recreate().get();
+        ListView form = vip.findViewById(R.id.vip_center_pay_listview);
+        assertEquals(1, vip.getFragmentManager().getFragments().size());
+        choosePackage(form, 0);
+        TextView confirm = vip.findViewById(R.id.vip_center_pay_certain);
+        confirm.performClick();
+        assertEquals("正在支付中。。。", confirm.getText().toString());
+    }
+
     /** Job 3: a bound card in the package tab is used; the VIP expiry moves on in the side menu and My cards. */
     @Test
     public void cardPackIsUsedAndExpiryMovesOn() throws Exception {
