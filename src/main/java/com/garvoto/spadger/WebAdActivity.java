@@ -59,6 +59,9 @@ public class WebAdActivity extends BaseActivity {
 	            webView.goBack();  
 	            return true;   
 	        }  
+	        if (keyCode != KeyEvent.KEYCODE_BACK) {
+	            return super.onKeyDown(keyCode, event);
+	        }
 	        finish();  
 	        // Returns false after finish so the key event is not consumed here.
 	        return false;  
