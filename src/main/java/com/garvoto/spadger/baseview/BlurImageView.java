@@ -152,6 +152,11 @@ public class BlurImageView extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	private void releaseResources() {
+		if (drawHandler != null) {
+			drawHandler.getLooper().quit();
+			drawHandler = null;
+		}
+		isFirst = true;
 	}
 
 	class DrawSendThread extends Thread {
@@ -167,8 +172,7 @@ public class BlurImageView extends SurfaceView implements SurfaceHolder.Callback
 				}
 				
 			};
-			// Only the first thread started posts an initial draw. Threads started for later
-			// surfaces draw only after drawImage(Bitmap) is called.
+			// The first thread started for each surface posts an initial draw.
 			if (isFirst) {
 				isFirst = false;
 				drawHandler.sendEmptyMessage(0);
