@@ -1339,6 +1339,14 @@ public class XListBlurView extends ListView implements OnScrollListener {
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getWidth() > 0 && getHeight() > 0) {
+            init();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         recycle(true);
@@ -1363,6 +1371,7 @@ public class XListBlurView extends ListView implements OnScrollListener {
         if (all) {
             if (mBlur != null) {
                 mBlur.Destroy();
+                mBlur = null;
             }
         }
 
