@@ -591,7 +591,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	@Override
 	public void setOnScrollListener(OnScrollListener l) {
-		super.setOnScrollListener(l);
 		mScrollListener = l;
 	}
 
