@@ -49,6 +49,8 @@ public class UserController {
 	public static final int IS_FORGET_VERIFY = 1;
 
 	private LoginHttp mLoginHttp;
+	private UserListener loginListener;
+	private boolean loginRemember;
 	private GainVerifyHttp mGainVerifyHttp;
 	private RegistHttp mRegistHttp;
 	private ForgetSendHttp mForgetSendHttp;
@@ -100,6 +102,10 @@ public class UserController {
 			listener.onUserFailed("请输入密码");
 			return;
 		}
+		// The request is built once and reused, also by its retry dialog; its callbacks read the
+		// latest call's listener and remember flag.
+		loginListener = listener;
+		loginRemember = isHasChecked;
 		if (mLoginHttp == null) {
 			mLoginHttp = new LoginHttp(context, new HttpEnd() {
 
@@ -108,22 +114,22 @@ public class UserController {
 					user = mLoginHttp.mBase;
 
 					userInfoBase = mLoginHttp.mBase;
-					if (saveValues(user, isHasChecked)) {
-						listener.onUserSuccess();
+					if (saveValues(user, loginRemember)) {
+						loginListener.onUserSuccess();
 					} else {
-						listener.onUserSuccess(ONLOGIN_RETURN_INFO_HAS_NULL);
+						loginListener.onUserSuccess(ONLOGIN_RETURN_INFO_HAS_NULL);
 					}
 
 				}
 
 				@Override
 				public void doError(String mErrorMsg) {
-					listener.onUserFailed(mErrorMsg);
+					loginListener.onUserFailed(mErrorMsg);
 				}
 
 				@Override
 				public void doReset() {
-					listener.onUserFailed(null);
+					loginListener.onUserFailed(null);
 				}
 			});
 		}
@@ -385,6 +391,12 @@ public class UserController {
 													+ "=========>>info:" + info
 													+ "\n"
 													+ "==========>>res" + res);
+											if (res == null) {
+												Message failMsg = handler.obtainMessage(UPLOAD_FAILED);
+												failMsg.getData().putString("desc", info == null ? null : info.error);
+												handler.sendMessage(failMsg);
+												return;
+											}
 											try {
 												MySharedPreference
 														.putStringExtras(
@@ -595,12 +607,14 @@ public class UserController {
 
 				@Override
 				public void doSucess(Message msg) {
+					saveTeacherHttp = null; // 设置为空为了重新生成一个对象发http
 				}
 
 				@Override
 				public void doError(String mErrorMsg) {
 					LogUtil.e(TAG, mErrorMsg);
 					MyLog.show(context, mErrorMsg);
+					saveTeacherHttp = null; // 设置为空为了重新生成一个对象发http
 				}
 			});
 		}
@@ -649,12 +663,14 @@ public class UserController {
 
 						@Override
 						public void doSucess(Message msg) {
+							cancelSaveTeacherHttp = null; // 设置为空为了重新生成一个对象发http
 						}
 
 						@Override
 						public void doError(String mErrorMsg) {
 							LogUtil.e(TAG, mErrorMsg);
 							MyLog.show(context, mErrorMsg);
+							cancelSaveTeacherHttp = null; // 设置为空为了重新生成一个对象发http
 						}
 					});
 		}
