@@ -48,6 +48,7 @@ public class AdvertDialog implements ViewPager.OnPageChangeListener{
 	ViewPager viewPager;
 	private GetAdvertHttp mGetAdvertHttp;
 	private int position;
+	private AlertDialog mDialog;
 	
 	private AdvertDialog() {
 		super();
@@ -79,6 +80,7 @@ public class AdvertDialog implements ViewPager.OnPageChangeListener{
 	public void showAdvert(final Context ctx,Bitmap bmp,final OnDialogListener listener){
 		this.ctx = ctx;
 		final AlertDialog dialog = new AlertDialog.Builder(ctx, R.style.Dialog_Fullscreen_white_trans).create();
+		mDialog = dialog;
 		dialog.show();
 		Window window = dialog.getWindow();
 		window.setGravity(Gravity.BOTTOM);
@@ -100,9 +102,8 @@ public class AdvertDialog implements ViewPager.OnPageChangeListener{
         ImageView bg = (ImageView)window.findViewById(R.id.advert_bg);
         bg.setImageBitmap(bmp);
         viewPager = (ViewPager) window.findViewById(R.id.viewPager);     
-        // The request object is built once, and its callbacks capture the dialog and context of
-        // this first call. Later calls reuse it, so a success or error on a later show still acts
-        // on the first dialog and context.
+        // The request object is built once and reused. Its callbacks read the dialog and context
+        // from fields, so a success or error acts on the latest show.
         if(mGetAdvertHttp ==null){
         	mGetAdvertHttp = new GetAdvertHttp(ctx, new HttpEnd() {
     			
@@ -111,8 +112,8 @@ public class AdvertDialog implements ViewPager.OnPageChangeListener{
     				// An empty result dismisses the dialog before any pager setup, so
     				// initViewPager never runs with zero items.
     				if(mGetAdvertHttp.mBase.size()==0){
-    					MyLog.show(ctx, "没有数据");
-    					dialog.dismiss();
+    					MyLog.show(AdvertDialog.this.ctx, "没有数据");
+    					mDialog.dismiss();
     					return;
     				}
     				// The lists are cleared before refilling so a repeated request does not append
@@ -129,7 +130,7 @@ public class AdvertDialog implements ViewPager.OnPageChangeListener{
     			
     			@Override
     			public void doError(String mErrorMsg) {
-    				MyLog.show(ctx, "获取广告出错");
+    				MyLog.show(AdvertDialog.this.ctx, "获取广告出错");
     			}
     		});
         }
