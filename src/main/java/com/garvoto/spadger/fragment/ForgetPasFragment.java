@@ -201,7 +201,9 @@ public class ForgetPasFragment extends Fragment implements View.OnClickListener{
             public void onUserSuccess() {
                 isModifying = false;
                 MyLog.show(getActivity(), "修改成功");
-                mListener.changeToLogin();
+                if (mListener != null) {
+                    mListener.changeToLogin();
+                }
             }
 
             @Override

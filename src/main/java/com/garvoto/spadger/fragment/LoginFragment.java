@@ -178,7 +178,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 btnToLogin.setText(R.string.text_login);
 
                 //老用户登陆，向activity回调,进入首页界面
-                mListener.completeOptions("");
+                if (mListener != null) {
+                    mListener.completeOptions("");
+                }
             }
 
             @Override
@@ -193,7 +195,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onUserSuccess(String info) {
                 //老用户登陆，向activity回调,进入首页界面
-                mListener.completeOptions(info);
+                if (mListener != null) {
+                    mListener.completeOptions(info);
+                }
             }
         });
     }

@@ -195,7 +195,9 @@ public class RegistFragment extends Fragment implements View.OnClickListener {
                         isRegisting=false;
                         btnToRegist.setText("注册");
                         // On success the screen switches to login; no login is done here.
-                        mListener.changeToLogin();
+                        if(mListener!=null){
+                            mListener.changeToLogin();
+                        }
                     }
 
                     @Override
