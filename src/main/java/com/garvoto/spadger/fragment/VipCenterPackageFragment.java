@@ -44,12 +44,13 @@ public class VipCenterPackageFragment extends Fragment{
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The adapter is made only once, so recreating the view does not reload the list; the new
-        // listView is not rebound.
-        if(adapter == null){
-            adapter = new CardListAdapter(getActivity(),listView);
-            getCardList();
+        // Each new view gets its own adapter, which binds the list's pull listener, and the first
+        // page is fetched again.
+        adapter = new CardListAdapter(getActivity(),listView);
+        if(cardListHttp != null){
+            cardListHttp.initPage();
         }
+        getCardList();
     }
 
     private void getCardList(){
