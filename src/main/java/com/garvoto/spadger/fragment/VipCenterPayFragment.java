@@ -45,13 +45,12 @@ public class VipCenterPayFragment extends Fragment implements View.OnClickListen
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Runs on every onActivityCreated and appends nine more rows to the same list, so a
-        // recreated view repeats the entries.
+        // A recreated view gets fresh rows and a fresh adapter, so nothing repeats and no row
+        // shows a stale choice.
+        list.clear();
         initData();
-        if(mAdapter == null){
-            mAdapter= new VipCenterPayAdapter(getActivity(),listview);
-            mAdapter.setArrayList(list);
-        }
+        mAdapter= new VipCenterPayAdapter(getActivity(),listview);
+        mAdapter.setArrayList(list);
     }
 
     /**
