@@ -3,10 +3,12 @@ package com.garvoto.spadger.media;
 import android.content.Context;
 import android.media.MediaPlayer;
 
+import java.io.IOException;
+
 /**
  * Process-wide single instance, created lazily by the holder class on the first newInstance()
- * call. It holds at most one MediaPlayer; calling createMediaPlayer again replaces the reference
- * to the previous one.
+ * call. It holds at most one MediaPlayer; calling createMediaPlayer again releases the previous
+ * one and replaces it.
  */
 public class MediaPlayerController {
 
@@ -26,6 +28,9 @@ public class MediaPlayerController {
 	}
 
 	public void createMediaPlayer(Context c, int resid, MediaPlayer.OnCompletionListener listener) {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = MediaPlayer.create(c, resid);
 		if (listener != null) {
 			mediaPlayer.setOnCompletionListener(listener);
@@ -53,6 +58,11 @@ public class MediaPlayerController {
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.pause();
 				mediaPlayer.stop();
+				try {
+					mediaPlayer.prepare();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
