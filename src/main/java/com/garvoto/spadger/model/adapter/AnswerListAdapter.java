@@ -105,6 +105,7 @@ public class AnswerListAdapter extends BaseAdapter implements XListViewListener 
                 @Override
                 public void doError(String mErrorMsg) {
                     MyLog.show(ctx, mErrorMsg);
+                    listView.stop();
                 }
             });
         answerListHttp.connectionHttp(true);
@@ -158,6 +159,7 @@ public class AnswerListAdapter extends BaseAdapter implements XListViewListener 
             // The URL is stored as the tag so a completed load only sets its bitmap while the view
             // still expects that URL. A recycled row gets a new tag.
             viewHolder.photo.setTag(answerListBase.question.imgUrl);
+            final ViewHolder photoHolder = viewHolder;
             asyncImageLoader.load(answerListBase.question.imgUrl, viewHolder.photo, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
@@ -174,10 +176,10 @@ public class AnswerListAdapter extends BaseAdapter implements XListViewListener 
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
                     // 为防止错位问题，将图片url与imageview的TAG进行比较，一致时，才设置图片
-                    LogUtil.d(TAG, "viewHolder.photo.getTag():" + viewHolder.photo.getTag() + "imageUri:" + imageUri);
-                    if (viewHolder.photo.getTag() != null) {
-                        if (viewHolder.photo.getTag().equals(imageUri)) {
-                            viewHolder.photo.setImageBitmap(loadedImage);
+                    LogUtil.d(TAG, "viewHolder.photo.getTag():" + photoHolder.photo.getTag() + "imageUri:" + imageUri);
+                    if (photoHolder.photo.getTag() != null) {
+                        if (photoHolder.photo.getTag().equals(imageUri)) {
+                            photoHolder.photo.setImageBitmap(loadedImage);
                         }
                     }
 
@@ -204,6 +206,7 @@ public class AnswerListAdapter extends BaseAdapter implements XListViewListener 
 
         if (answerListBase.teacher.avatar != null && answerListBase.teacher.avatar.length() > 0) {
             viewHolder.headImg.setTag(answerListBase.teacher.avatar);
+            final ViewHolder headHolder = viewHolder;
             asyncImageLoader.load(answerListBase.teacher.avatar, viewHolder.headImg, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
@@ -219,10 +222,10 @@ public class AnswerListAdapter extends BaseAdapter implements XListViewListener 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     // 为防止错位问题，将图片url与imageview的TAG进行比较，一致时，才设置图片
-                    LogUtil.d(TAG, "viewHolder.headImg.getTag():" + viewHolder.headImg.getTag() + "imageUri:" + imageUri);
-                    if (viewHolder.headImg.getTag() != null) {
-                        if (viewHolder.headImg.getTag().equals(imageUri)) {
-                            viewHolder.headImg.setImageBitmap(loadedImage);
+                    LogUtil.d(TAG, "viewHolder.headImg.getTag():" + headHolder.headImg.getTag() + "imageUri:" + imageUri);
+                    if (headHolder.headImg.getTag() != null) {
+                        if (headHolder.headImg.getTag().equals(imageUri)) {
+                            headHolder.headImg.setImageBitmap(loadedImage);
                         }
                     }
                 }
