@@ -106,6 +106,8 @@ public class CouponsAdapter extends BaseAdapter implements XListViewListener {
 			viewHolder.date.setText("有效日期："
 					+ UtilTools.getDateToString(Long.parseLong(card.expireTimestamp),
 							"yyyy-MM-dd"));
+		viewHolder.img.setVisibility(View.GONE);
+		viewHolder.bg.setBackgroundResource(R.drawable.quan1);
 		// A past expiry timestamp (milliseconds) wins over the server status, so an overdue coupon
 		// shows as expired even if its status says otherwise.
 		if (card.expireTimestamp != null
