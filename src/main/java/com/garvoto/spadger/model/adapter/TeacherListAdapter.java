@@ -129,7 +129,7 @@ public class TeacherListAdapter extends BaseAdapter implements XListViewListener
 					}
 					list = mTeacherListHttp.mBase;
 					notifyDataSetChanged();
-					// Ends the view's refresh or load-more state; the error path does not call it.
+					// Ends the view's refresh or load-more state; the error path calls it too.
 					listview.stop();
 				}
 
@@ -137,6 +137,7 @@ public class TeacherListAdapter extends BaseAdapter implements XListViewListener
 				public void doError(String mErrorMsg) {
 					LogUtil.e(TAG, "setTeacherList:" + mErrorMsg);
 					MyLog.show(ctx, mErrorMsg);
+					listview.stop();
 				}
 			});
 		}
