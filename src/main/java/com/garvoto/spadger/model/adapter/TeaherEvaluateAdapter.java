@@ -96,6 +96,7 @@ public class TeaherEvaluateAdapter extends BaseAdapter implements XListViewListe
 				@Override
 				public void doError(String mErrorMsg) {
 					MyLog.show(mContext, mErrorMsg);
+					mListView.stop();
 				}
 			});
 		}
