@@ -55,9 +55,9 @@ public class GetOptionsHttp extends BasicHttp {
 			mBase.clear();
 		}
 		ArrayList<OptionsBase> mBaseTemp = (ArrayList<OptionsBase>) mObject;
-		// A response holding zero or one option is dropped, so mBase only fills when the reply has
-		// at least two entries.
-		if (mBaseTemp.size() > 1) {
+		// An empty response is dropped, so mBase only fills when the reply has
+		// at least one entry.
+		if (mBaseTemp.size() > 0) {
 			mBase.addAll(mBaseTemp);
 		}
 	}
