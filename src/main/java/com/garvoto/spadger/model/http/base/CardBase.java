@@ -1,6 +1,5 @@
 package com.garvoto.spadger.model.http.base;
 
-import java.text.SimpleDateFormat;
 
 /**
  * Card type offered for sale or use.
@@ -22,10 +21,8 @@ public class CardBase {
 	
 	public String getUseTime()
 	{
-		// Formats useExpire as a millisecond timestamp, so the day shown is the day-of-month of
-		// that instant in the local zone, not a day count.
-		SimpleDateFormat simpleFormat = new SimpleDateFormat("d天");
-		String newtime = simpleFormat.format(useExpire);
+		// Shows useExpire as a day count.
+		String newtime = useExpire + "天";
 		return newtime;
 	}
 
