@@ -98,9 +98,9 @@ public class SinaLogin extends ThirdLogin {
 
     @Override
     public void logout() {
-        // Clears only the persisted token; the mAccessToken field read at construction keeps its
-        // value.
+        // Clears the persisted token and reloads the mAccessToken field from the cleared store.
         AccessTokenKeeper.clear(mActivity);
+        mAccessToken = AccessTokenKeeper.readAccessToken(mActivity);
 
     }
 
