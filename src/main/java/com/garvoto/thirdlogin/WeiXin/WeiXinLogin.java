@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.UUID;
+
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.garvoto.thirdlogin.R;
@@ -22,6 +24,8 @@ import com.garvoto.thirdlogin.ThirdType;
 public class WeiXinLogin extends ThirdLogin {
 	public static final String ACTION_LOGIN = "weixin_action_login";
 	public static final String KEY_CODE_NAME = "weixin_key_code_name";
+	private static final String KEY_TOKEN_NAME = "weixin_key_token_name";
+	private static final String sToken = UUID.randomUUID().toString();
 	
 	private String mWeiXinAppID = "";
 	private WeiXinListener mListener;
@@ -88,7 +92,7 @@ public class WeiXinLogin extends ThirdLogin {
 			if (intent != null) {
 				if (intent.getAction().equals(context.getPackageName() + "_" + ACTION_LOGIN)) {
 					Bundle bundle  = intent.getExtras();
-					if (bundle != null) {
+					if (bundle != null && sToken.equals(bundle.getString(KEY_TOKEN_NAME))) {
 						String code = intent.getExtras().getString(KEY_CODE_NAME);
 						Message msg = mHandler.obtainMessage();
 						msg.obj = code;
@@ -111,7 +115,9 @@ public class WeiXinLogin extends ThirdLogin {
 	
 	public static void sendLoginAction(Context context, String mCode) {
 		final Intent intent = new Intent(context.getPackageName() + "_" + ACTION_LOGIN);
+		intent.setPackage(context.getPackageName());
 		intent.putExtra(KEY_CODE_NAME, mCode);
+		intent.putExtra(KEY_TOKEN_NAME, sToken);
 		context.sendBroadcast(intent);
 	}
 }
