@@ -372,9 +372,11 @@ public class UPush {
 
         @Override
         protected void onPostExecute(final String result) {
-            // The tag flag is saved even when adding failed and the result is null, so a failed
-            // add is not retried.
-            UPush.saveTab(mUPushActListener.getPushContext());
+            // The tag flag is saved only when a result came back, so a failed add is tried again
+            // on the next activity create.
+            if (result != null) {
+                UPush.saveTab(mUPushActListener.getPushContext());
+            }
         }
     }
 
