@@ -100,8 +100,8 @@ public class EvaluateActivity extends BaseActivity {
     }
 
     private void evaluate() {
-        // isPosting is set here and never cleared in this class, so after the first tap every
-        // later tap only shows the wait message, even when the post failed.
+        // isPosting is set here and cleared when the post fails, so while a post is pending every
+        // later tap only shows the wait message.
         if (isPosting) {
             MyLog.show(this, "正在提交中，请稍候");
         } else {
@@ -136,6 +136,7 @@ public class EvaluateActivity extends BaseActivity {
 
             @Override
             public void doError(String mErrorMsg) {
+                isPosting = false;
                 MyLog.show(EvaluateActivity.this, mErrorMsg);
             }
         });
