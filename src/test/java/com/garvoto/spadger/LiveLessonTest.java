@@ -215,7 +215,12 @@ public class LiveLessonTest {
         assertEquals("false", answer().get("solved").getAsString());
         assertNull(ECDevice.getECVoIPSetupManager().getCurrentCall());
         Await.until(() -> dialogText(R.id.palette_evaluate_unsolved).equals("对方已结束上课，退出"), 5000);
-        asTeacher(() -> dialogButton(R.id.palette_evaluate_unsolved));
+        // A second tap on the exit leaves the room once.
+        asTeacher(() -> {
+            View exit = ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.palette_evaluate_unsolved);
+            exit.performClick();
+            exit.performClick();
+        });
         Await.until(() -> "idle".equals(teacherStatus()), 5000);
     }
 

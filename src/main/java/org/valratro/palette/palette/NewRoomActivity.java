@@ -275,9 +275,9 @@ public class NewRoomActivity extends Activity implements CropListener{
 
         initView();
         rlytxsdkControl=RLYTXSDKControl.getInstanceOfRLYTXSDKControl();
-        // Only the student starts the voice SDK and places the call; the teacher waits for the
-        // call broadcast. role must not be null here.
-        if (role.equals("student")){
+        // Both roles start the voice SDK; only the student places the call, and the teacher waits
+        // for the call broadcast. role must not be null here.
+        if (role.equals("student") || role.equals("teacher")){
             initSDK();
         }
 
@@ -935,7 +935,9 @@ public class NewRoomActivity extends Activity implements CropListener{
     private void finishActivity(){
         // Resources are released before finish(), so onDestroy sees hasReleased and does not
         // release them again. A finish broadcast is also sent.
-        releaseResources();
+        if (!hasReleased){
+            releaseResources();
+        }
         sendBroadcast(new Intent("com.abc.abc.finish"));
         finish();
     }
