@@ -27,6 +27,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.valratro.baseutil.LogUtil;
@@ -68,7 +69,7 @@ public class PlayActivity extends Activity implements View.OnClickListener, OnPl
 	private int count = 1000;
 	private int startList = 0;
 	private PaletteDrawView view;
-	private List<JSONObject> listJson = new ArrayList<JSONObject>();
+	private volatile List<JSONObject> listJson = Collections.synchronizedList(new ArrayList<JSONObject>());
 	private Handler handler;
 	private StreamingMediaPlayer audioStreamer;
 	// controll
@@ -546,6 +547,9 @@ public class PlayActivity extends Activity implements View.OnClickListener, OnPl
 		if (view != null) {
 			view.clrCanvas();
 		}
+		if (audioStreamer == null) {
+			return;
+		}
 		audioStreamer.replay();
 		audioStreamer.sendDraw();
 	}
@@ -591,11 +595,13 @@ public class PlayActivity extends Activity implements View.OnClickListener, OnPl
 				@Override
 				public void handleMessage(Message msg) {
 					// startList is the first record not yet drawn, so drawing stops once all are.
-					if (audioStreamer != null
-							&& startList < listJson.size()) {
+					List<JSONObject> list = listJson;
+					StreamingMediaPlayer player = audioStreamer;
+					if (player != null && list != null
+							&& startList < list.size()) {
 						LogUtil.d(TAG,
 								"调用次数:" + drawCallCount++);
-						drawOption(startList, audioStreamer.getPlayTime());
+						drawOption(startList, player.getPlayTime());
 				
 					}
 				}
@@ -612,13 +618,17 @@ public class PlayActivity extends Activity implements View.OnClickListener, OnPl
 	 * t=1600 stops the loop. startList remembers where to resume.
 	 */
 	public void drawOption(int start, int time) {
-		for (int i = start; i < listJson.size(); i++) {
+		List<JSONObject> list = listJson;
+		if (list == null) {
+			return;
+		}
+		for (int i = start; i < list.size(); i++) {
 			try {
 				LogUtil.d(TAG,
-						"listJson.size():" + listJson.size() + "\nstartList:"
+						"listJson.size():" + list.size() + "\nstartList:"
 								+ startList);
 				if (!pause && !exitFlag && !pauseFromMedia) {
-					JSONObject obj = listJson.get(i);
+					JSONObject obj = list.get(i);
 					// A record that fails to parse is skipped, and the loop moves on to the next
 					// index.
 					long dis = Long.parseLong(obj.getString("t")) - firstStamp;
@@ -725,12 +735,15 @@ public class PlayActivity extends Activity implements View.OnClickListener, OnPl
 		LogUtil.d(TAG, "onPlayerPause--------------------");
 		pauseFromMedia = true;
 		playButton.setImageResource(R.drawable.replay_play2x);
-		// Posted on the draw thread's handler. After one second it forces playback to resume, but
+		// Posted on the main thread's handler. After one second it forces playback to resume, but
 		// it does not clear pauseFromMedia; onPlayerStart does that.
-		handler.postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
+				if (audioStreamer == null) {
+					return;
+				}
 				pause = false;
 				audioStreamer.getMediaPlayer().start();
 				audioStreamer.sendDraw();
@@ -810,6 +823,9 @@ public class PlayActivity extends Activity implements View.OnClickListener, OnPl
 		}
 		if (wakeLock.isHeld()) {
 			wakeLock.release();
+		}
+		if (handler != null) {
+			handler.getLooper().quit();
 		}
 		super.onDestroy();
 	}
