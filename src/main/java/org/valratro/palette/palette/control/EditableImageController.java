@@ -110,6 +110,8 @@ public class EditableImageController{
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// ---------记录第二个触摸点的位置
+			pointerFirstCurrentX = event.getX(0);
+			pointerFirstCurrentY = event.getY(0);
 			pointerSecondDownX = event.getX(1);
 			pointerSecondDownY = event.getY(1);
 			setPointersDistance();
@@ -143,10 +145,14 @@ public class EditableImageController{
 			scale = 1 - 0.05 * (absDis / pointersDistance);
 		}
 		LogUtil.d(TAG, "scale:" + scale);
-		// The int cast truncates, so steady small factors slowly shrink the size, and a size that
-		// reaches 0 can never grow again.
-		currentHeight = (int) (currentHeight * scale);
-		currentWidth = (int) (currentWidth * scale);
+		// The int cast truncates, so steady small factors slowly shrink the size. A shrinking step
+		// that would take either side below the minimum size is skipped, keeping the proportions.
+		int newHeight = (int) (currentHeight * scale);
+		int newWidth = (int) (currentWidth * scale);
+		if (scale >= 1 || (newHeight >= minHeight && newWidth >= minWidth)) {
+			currentHeight = newHeight;
+			currentWidth = newWidth;
+		}
 		// ----------指定渲染放大后的结果到画布上
 		refreshDraw();
 	}
@@ -178,9 +184,9 @@ public class EditableImageController{
 
 	private void setPointersDistance() {
 		// 参考距离
-		pointersDistance = Math.sqrt(Math.pow(pointerFirstDownX
+		pointersDistance = Math.sqrt(Math.pow(pointerFirstCurrentX
 				- pointerSecondDownX, 2)
-				+ Math.pow(pointerFirstDownY - pointerSecondDownY, 2));
+				+ Math.pow(pointerFirstCurrentY - pointerSecondDownY, 2));
 	}
 
 	/**
@@ -263,9 +269,8 @@ public class EditableImageController{
 	
 	public void draw(Canvas canvas){
 		clrCanvas();
-		// Only the height is divided by screenScale here, while the position below is divided in
-		// both axes.
-		Bitmap tempBmp=Bitmap.createScaledBitmap(srcBitmap, currentWidth, currentHeight/screenScale, false);
+		// The size is divided by screenScale in both axes here, as is the position below.
+		Bitmap tempBmp=Bitmap.createScaledBitmap(srcBitmap, currentWidth/screenScale, currentHeight/screenScale, false);
 		// clrCanvas replaced graphicBMP, so each frame draws onto a fresh blank bitmap and earlier
 		// frames do not build up.
 		Canvas temp=new Canvas(graphicBMP);
