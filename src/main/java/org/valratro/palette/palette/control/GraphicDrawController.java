@@ -129,8 +129,8 @@ public class GraphicDrawController {
 
     /**
      * Sends the image only when, at handling time, the local load has finished, the upload has
-     * succeeded and the message carries a URL. The empty message sent after a local load has no
-     * URL, so it never sends anything itself.
+     * succeeded and an uploaded URL is known. The empty message sent after a local load has no
+     * URL, so it uses the URL kept from the upload message.
      */
     private Handler graphicHandler = new Handler(new Handler.Callback() {
         @Override
@@ -139,8 +139,12 @@ public class GraphicDrawController {
                 case UPLOADED_SEND_TO_SERVER:
                     Bundle data = msg.getData();
                     String imgUrl = data.getString(UPLOADED_IMGURL);
-                    if (isLoaded && isUploaded && imgUrl != null) {
-                        sendToServer(imgUrl);
+                    if (imgUrl != null) {
+                        imgUrlUploaded = imgUrl;
+                    }
+                    if (isLoaded && isUploaded && imgUrlUploaded != null) {
+                        sendToServer(imgUrlUploaded);
+                        isUploaded = false;
                     }
                     break;
 
