@@ -216,6 +216,10 @@ public class ReceiveDrawController
         @Override
         public void run() {
             Looper.prepare();
+            // A restarted thread replaces the earlier looper, which is quit.
+            if (receiveHandler != null) {
+                receiveHandler.getLooper().quit();
+            }
             receiveHandler = new Handler(Looper.myLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
@@ -465,7 +469,7 @@ public class ReceiveDrawController
             }
             receiveCurIndex = index;
             // "IS_NOT_CHANGED" marks a canvas with no saved file, so it is shown blank.
-            if (receiveCurveList.get(receiveCurIndex).equals("IS_NOT_CHANGED")) {
+            if (receiveCurIndex >= receiveCurveList.size() || receiveCurveList.get(receiveCurIndex).equals("IS_NOT_CHANGED")) {
                 clrCanvas();
             } else {
                 clrCanvas();
@@ -512,6 +516,9 @@ public class ReceiveDrawController
      * controller cannot draw after this call.
      */
     public void releaseResources() {
+        if (receiveHandler != null) {
+            receiveHandler.getLooper().quit();
+        }
         receiveHeight = 0;
         receiveWidth = 0;
         widthRate = 0.0f;
@@ -523,10 +530,10 @@ public class ReceiveDrawController
         receivePaint = null;
         eraserPaint = null;
         receiveDrawData = null;
+        deleteCachedFiles();
         receiveCurveList.clear();
         maxCanvas = 1;
         receiveCurIndex = 0;
-        deleteCachedFiles();
     }
 
     /**
@@ -549,8 +556,8 @@ public class ReceiveDrawController
         }
         //若集合中有相同的index
         if (maxCanvas <= receiveCurveList.size()) {
-            receiveCurveList.remove(receiveCurIndex);
             if (isChanged()) {
+                receiveCurveList.remove(receiveCurIndex);
                 LogUtil.d(TAG, "已改变");
                 File file = new File(dir, filename);
                 ImageFormat.saveBitmap(file, receiveBMP);
