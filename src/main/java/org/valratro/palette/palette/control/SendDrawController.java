@@ -66,6 +66,7 @@ public class SendDrawController {
 	private int maxCanvas = 1;
 	private DrawData sendDrawData;
 	private static Handler sendHandler;
+	private volatile Looper sendLooper;
 
 	private int sendCurIndex;
 	private static final int CURVE_PAINT = 1;
@@ -383,6 +384,7 @@ public class SendDrawController {
 		sendMsgToServer(10);
 		setSendPaintState("pm");
 
+		createDrawData();
 		refreshDrawSend();
 	}
 
@@ -422,7 +424,7 @@ public class SendDrawController {
 
 				flag = true;
 			}
-			if (isChanged() && !flag) {
+			if ((isChanged() || sendCurIndex >= sendCurveList.size()) && !flag) {
 				saveBMP();
 			}
 			sendCurIndex = option;
@@ -535,6 +537,9 @@ public class SendDrawController {
 	}
 
 	public void releaseResources() {
+		if (sendLooper != null) {
+			sendLooper.quit();
+		}
 		role = null;
 		roomID = null;
 		answerID = null;
@@ -542,7 +547,7 @@ public class SendDrawController {
 		sendPaint = null;
 		eraserPaint = null;
 		sendCurIndex = 0;
-		sendCurveList.clear();
+		deleteCachedFiles();
 		sendDrawData = null;
 		maxCanvas = 1;
 		sendState = "pm";
@@ -570,11 +575,10 @@ public class SendDrawController {
 			mFile.mkdirs();
 		}
 		// When the list already holds an entry per page, the entry at sendCurIndex is replaced; if
-		// nothing changed it is only removed, and the next block then re-adds "IS_NOT_CHANGED" at
-		// that index.
+		// nothing changed the existing entry is kept.
 		if (maxCanvas <= sendCurveList.size()) {
-			sendCurveList.remove(sendCurIndex);
 			if (isChanged()) {
+				sendCurveList.remove(sendCurIndex);
 				LogUtil.d(TAG, "已改变");
 				File file = new File(mFile, fileName);
 				ImageFormat.saveBitmap(file, sendBMP);
@@ -620,6 +624,11 @@ public class SendDrawController {
 			// The looper keeps this thread alive for the life of the handler; every message,
 			// whatever its code, only calls onStartDraw.
 			Looper.prepare();
+			// A restarted thread replaces this controller's earlier looper, which is quit.
+			if (sendLooper != null) {
+				sendLooper.quit();
+			}
+			sendLooper = Looper.myLooper();
 			sendHandler = new Handler(Looper.myLooper()) {
 				@Override
 				public void handleMessage(Message msg) {
