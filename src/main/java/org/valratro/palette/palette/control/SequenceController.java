@@ -32,6 +32,14 @@ public class SequenceController {
 
     private EnterQueueHttp enterQueueHttp;
 
+    private OnEnterQueueListener mEnterQueueListener;
+
+    private OnResponseCallListener mResponseCallListener;
+
+    private OnExitQueueListener mExitQueueListener;
+
+    private OnRefuseCallListener mRefuseCallListener;
+
     private EnterAnswerHttp enterAnswerHttp;
 
     private RefuseAnswerHttp refuseAnswerHttp;
@@ -66,9 +74,10 @@ public class SequenceController {
     }
 
     protected void enterQueue(Context context, int w, int h, OnEnterQueueListener listener) {
-        // The HTTP helper and its callback are built once; later calls reuse the listener captured
-        // on the first call, even if another listener is passed.
-        if (enterQueueHttp == null) {
+        // The HTTP helper and its callback are reused while the same listener is passed; a different
+        // listener gets a new helper bound to it.
+        if (enterQueueHttp == null || mEnterQueueListener != listener) {
+            mEnterQueueListener = listener;
             enterQueueHttp = new EnterQueueHttp(context, new HttpEnd() {
 
                 @Override
@@ -143,7 +152,8 @@ public class SequenceController {
     }
 
     protected void responseCall(Context context, String room, OnResponseCallListener listener) {
-        if (enterAnswerHttp == null) {
+        if (enterAnswerHttp == null || mResponseCallListener != listener) {
+            mResponseCallListener = listener;
             enterAnswerHttp = new EnterAnswerHttp(context, new HttpEnd() {
 
                 @Override
@@ -189,7 +199,8 @@ public class SequenceController {
      * No parameters are set before the request, so each call repeats the same exit request.
      */
     protected void exitQueue(Context context, OnExitQueueListener listener) {
-        if (exitQueueHttp == null) {
+        if (exitQueueHttp == null || mExitQueueListener != listener) {
+            mExitQueueListener = listener;
             exitQueueHttp = new ExitQueueHttp(context, new HttpEnd() {
 
                 @Override
@@ -226,7 +237,8 @@ public class SequenceController {
     }
 
     protected void refuseCall(Context context, String room, OnRefuseCallListener listener) {
-        if (refuseAnswerHttp == null) {
+        if (refuseAnswerHttp == null || mRefuseCallListener != listener) {
+            mRefuseCallListener = listener;
             refuseAnswerHttp = new RefuseAnswerHttp(context, new HttpEnd() {
 
                 @Override
