@@ -680,12 +680,12 @@ public class ShowTouchController {
             phDir.mkdirs();
         }
 
-        // The slot for touchCurIndex already exists, so it is replaced. It is removed first and
-        // re-added only if changed, which leaves it for the next block to fill.
+        // The slot for touchCurIndex already exists, so it is replaced only if changed;
+        // otherwise the stored entry is kept.
         if (maxCanvas <= touchSendList.size()) {
-            touchSendList.remove(touchCurIndex);
             //保存bitmap到内存卡
             if (isChanged()) {
+                touchSendList.remove(touchCurIndex);
                 LogUtil.d(TAG, "已改变");
 
                 file = new File(phDir, fileName);
@@ -746,7 +746,7 @@ public class ShowTouchController {
             }
 
 
-            if (isChanged() && !isSaved) {
+            if ((isChanged() || touchSendList.size() < maxCanvas) && !isSaved) {
                 saveBMP();
             }
             touchCurIndex = index;
