@@ -155,6 +155,7 @@ public class TouchDrawController {
             switch (event.getActionMasked()) {
 
                 case MotionEvent.ACTION_DOWN:
+                    synchronized (this) {
                     LogUtil.i(TAG, "按下" + x + "," + y);
 
                     oldX = x;
@@ -164,6 +165,7 @@ public class TouchDrawController {
 
                     drawData.downDraw(x / screenScale, y / screenScale);
                     pointList.add(point);
+                    }
                     break;
 
                 case MotionEvent.ACTION_UP:
@@ -174,10 +176,12 @@ public class TouchDrawController {
 
                     time = UtilTools.getCurrentTime();
 
+                    synchronized (this) {
                     drawData.upDraw();
                     // 9999,9999 marks the end of a stroke in the point list sent to the listener.
                     float[] upPoint = new float[]{9999f, 9999f};
                     pointList.add(upPoint);
+                    }
 
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -195,8 +199,10 @@ public class TouchDrawController {
                     isMoving = true;
                     isUp = false;
 
+                    synchronized (this) {
                     drawData.moveDraw(x / screenScale, y / screenScale);
                     pointList.add(point);
+                    }
 
                     break;
 
@@ -217,7 +223,7 @@ public class TouchDrawController {
     /**
      * 线程控制布尔变量
      */
-    private boolean couldSend = true;
+    private volatile boolean couldSend = true;
 
     /**
      * 发送绘制存在周期的线程
@@ -274,9 +280,16 @@ public class TouchDrawController {
     private void sendDraw() {
         LogUtil.d(TAG,"发送绘制事件------------");
         if (touchDrawListener != null) {
-            touchDrawListener.onSendDrawPoint(pointList);
-            pointList.clear();
-            clearCanvas();
+            JSONArray sendList;
+            synchronized (this) {
+                if (touchBMP == null) {
+                    return;
+                }
+                sendList = pointList;
+                pointList = new JSONArray();
+                clearCanvas();
+            }
+            touchDrawListener.onSendDrawPoint(sendList);
             touchDrawListener.onStartDraw();
         }
     }
@@ -316,9 +329,11 @@ public class TouchDrawController {
 
         drawPaint = null;
 
-        if (touchBMP != null) {
-            touchBMP.recycle();
-            touchBMP = null;
+        synchronized (this) {
+            if (touchBMP != null) {
+                touchBMP.recycle();
+                touchBMP = null;
+            }
         }
         dst = null;
         releaseThread();
