@@ -163,7 +163,7 @@ public class TransPointControl {
         int tempY = top.y;
         LogUtil.d(TAG, "左上：(" + tempX + "," + tempY + ")");
 
-        scale = rawHeight / height;
+        scale = height == 0 ? 1 : rawHeight / height;
         for (int i = 0; i < list.size(); i++) {
             // Wrapping is checked only at a stroke start, so a single stroke is never split across
             // lines.
@@ -320,7 +320,7 @@ public class TransPointControl {
                 x = (x / scale - leftX + anchorX);
                 // Moves the glyph next to the anchor and centres its scaled height on the anchor
                 // height.
-                y = (y / scale - topY + anchorY + anchorHeight / 2 - (height / scale - anchorHeight) / 2);
+                y = (y / scale - topY + anchorY - (height / scale - anchorHeight) / 2);
             }
             float[] point = {x, y};
             newJsonArray.add(point);
@@ -491,7 +491,7 @@ public class TransPointControl {
         for (int i = 0; i < tempList.size(); i++) {
             String touchType;
             // a scaled x equal to the down/up marker starts a new stroke
-            if (tempList.get(i).x == DOWN_OR_UP_FLAG / scale) {
+            if (tempList.get(i).x == (int) (DOWN_OR_UP_FLAG / scale)) {
                 touchType = "TOUCH_TYPE_DOWN";
                 if (anchorX > screenWidth - blankDistance) {
                     LogUtil.d(TAG, "换行");
