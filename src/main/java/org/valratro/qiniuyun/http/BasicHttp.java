@@ -200,6 +200,7 @@ public abstract class BasicHttp extends CatchHttp {
 		} catch (Exception e) {
 			MyLog.d(RerviceHttp.class, "error e:" + e.getMessage());
 			e.printStackTrace();
+			mErrorMsg = "检查网络连接";
 		}
 
 	}

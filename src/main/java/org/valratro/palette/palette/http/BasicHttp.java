@@ -227,11 +227,12 @@ public abstract class BasicHttp extends CatchHttp {
                 }
 
                 // Reached only when every lookup succeeds. A missing key or a Gson failure is
-                // logged and skips getGson.
+                // logged, skips getGson and is reported as an error.
                 getGson(mObject);
             } catch (Exception e) {
                 MyLog.d(RerviceHttp.class, "error e:" + e.getMessage());
                 e.printStackTrace();
+                mErrorMsg = "请检查网络连接";
             }
 
         }
