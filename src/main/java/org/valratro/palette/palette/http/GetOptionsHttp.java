@@ -41,8 +41,8 @@ public class GetOptionsHttp extends BasicHttp {
 			mBase.clear();
 		}
 		ArrayList<OptionsBase> mBaseTemp = (ArrayList<OptionsBase>) mObject;
-		// A page is appended only when it holds more than one item.
-		if (mBaseTemp.size() > 1){
+		// A page is appended only when it holds at least one item.
+		if (mBaseTemp.size() > 0){
 			this.mBase.addAll(mBaseTemp);
 		}
 	}
