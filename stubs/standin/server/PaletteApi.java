@@ -122,7 +122,8 @@ public class PaletteApi implements Hub.Backend {
         }
         JsonObject evaluate = new JsonObject();
         evaluate.addProperty("score", score);
-        evaluate.addProperty("comment", req.param("comment", ""));
+        String comment = req.decoded("comment");
+        evaluate.addProperty("comment", comment == null ? "" : comment);
         a.add("evaluate", evaluate);
         a.addProperty("evaluateTime", String.valueOf(System.currentTimeMillis()));
         a.addProperty("solved", true);

@@ -232,14 +232,14 @@ public class LiveLessonTest {
         EvaluateActivity rate = (EvaluateActivity) SignedIn.next().get();
         assertEquals("王老师", text(rate, R.id.evaluate_teacher_name));
         ((RatingBar) rate.findViewById(R.id.evaluate_ratingbar)).setRating(4);
-        ((TextView) rate.findViewById(R.id.evaluate_edit)).setText("讲得很耐心");
+        ((TextView) rate.findViewById(R.id.evaluate_edit)).setText("讲得很耐心&清楚");
         rate.findViewById(R.id.evaluate_commit).performClick();
         Await.until(rate::isFinishing, 5000);
         TeacherInfoActivity.start(home, 7, "王老师", "", false);
         Activity info = SignedIn.next().get();
         ListView list = (ListView) info.findViewById(R.id.teacher_detail_evaluate_list);
         Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 5000);
-        assertTrue(rowTexts(list).contains("讲得很耐心"));
+        assertTrue(rowTexts(list).contains("讲得很耐心&清楚"));
         // The seed's 5 and 4 stars with this 4.
         Await.until(() -> text(info, R.id.teacher_detail_stars_info).equals("共获13星，均得4.3星"), 5000);
     }

@@ -1,6 +1,7 @@
 package org.valratro.palette.palette.http;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.google.gson.reflect.TypeToken;
 import com.garvoto.quickhttp.Inter.HttpEnd;
@@ -60,9 +61,9 @@ public class PostEvaluateHttp extends BasicHttp {
 
 	@Override
 	public String getHttpUrl() {
-		// The comment is appended as it is; the text is not encoded here.
+		// The comment text is encoded before it is appended.
 		return mContext.getString(R.string.http) +  "answers.example" + URL + "&answerID="
-				+ answerID + "&score=" + score + "&comment=" + comment ;
+				+ answerID + "&score=" + score + "&comment=" + Uri.encode(comment) ;
 	}
 
 	@Override
