@@ -38,8 +38,8 @@ public abstract class BasicClient extends Thread {
         this.port = port;
         this.json = json;
         this.route = route;
-        // The first route and json are kept apart because request() overwrites route on every
-        // call, while run() must always send the original pair.
+        // The first route and json are kept apart because each reply sets route to its own
+        // request's route, while run() must always send the original pair.
         this.enterRoomJson = json;
         this.enterRoomRoute = route;
     }
@@ -97,11 +97,12 @@ public abstract class BasicClient extends Thread {
             // The event handler is added only after connect() returns, so events raised during
             // connect do not reach it.
             client.addEventHandler(mPomeloLister);
-            // Any exception from init, connect or this first request is only printed, and the
-            // thread ends with the client left as it is.
+            // Any exception from init, connect or this first request is printed and reported to
+            // the listener, and the thread ends with the client left as it is.
             request(enterRoomRoute, enterRoomJson);
         } catch (Exception e) {
             e.printStackTrace();
+            receiveObj(null, "请检查网络连接");
         }
 
     }
@@ -199,8 +200,7 @@ public abstract class BasicClient extends Thread {
             }
             try {
                 JSONObject message = new JSONObject(resp);
-                // The route reported here is whatever the last request() set. If a second request
-                // goes out before this reply arrives, the reply is reported under the newer route.
+                // The route reported here is the one that this reply's request was sent on.
                 if (message.getInt("code") == 200) {
                     LogUtil.i(TAG, "pomelo:route:" + route + "响应成功" + message);
 
@@ -235,10 +235,18 @@ public abstract class BasicClient extends Thread {
     /**
      * 携带response回调
      */
-    private void request(String route, String json, Client.RequestCallback connectRequest) {
-        // Sets the shared route field that the response callback reads.
-        this.route = route;
-        client.request(route, json, REQUEST_TIME, connectRequest);
+    private void request(String route, String json, final Client.RequestCallback connectRequest) {
+        // Sets the shared route field that the response callback reads, just before it runs.
+        final String requestRoute = route;
+        client.request(route, json, REQUEST_TIME, new Client.RequestCallback() {
+            @Override
+            public void handle(int rc, String resp) {
+                synchronized (BasicClient.this) {
+                    BasicClient.this.route = requestRoute;
+                    connectRequest.handle(rc, resp);
+                }
+            }
+        });
     }
 
     /**
