@@ -177,6 +177,9 @@ public class EditableImage extends SurfaceView implements SurfaceHolder.Callback
     public void surfaceDestroyed(SurfaceHolder holder) {
         // Reset so that the next surface creation queues one initial draw again.
         isFirst = true;
+        if (imageHandler != null) {
+            imageHandler.getLooper().quit();
+        }
     }
 
     @Override
@@ -205,6 +208,8 @@ public class EditableImage extends SurfaceView implements SurfaceHolder.Callback
             // The distance between fingers is taken once, when the second finger lands. Every
             // later pinch step is measured against this value.
             case MotionEvent.ACTION_POINTER_DOWN:
+                pointerFirstCurrentX = event.getX(0);
+                pointerFirstCurrentY = event.getY(0);
                 pointerSecondDownX = event.getX(1);
                 pointerSecondDownY = event.getY(1);
                 setPointersDistance();
@@ -265,12 +270,12 @@ public class EditableImage extends SurfaceView implements SurfaceHolder.Callback
         // The size is capped at the source bitmap's size on each axis.
         if (currentWidth > srcWidth) {
             currentWidth = srcWidth;
-            currentHeight = (int) (width / srcWhScale);
+            currentHeight = (int) (currentWidth / srcWhScale);
             LogUtil.d(TAG,"当前宽度已到达最大尺寸");
         }
         if (currentHeight > srcHeight) {
             currentHeight = srcHeight;
-            currentWidth = (int) (height * srcWhScale);
+            currentWidth = (int) (currentHeight * srcWhScale);
             LogUtil.d(TAG,"当前高度已到达最大尺寸");
         }
 
@@ -287,7 +292,9 @@ public class EditableImage extends SurfaceView implements SurfaceHolder.Callback
         }
 
         // Only a message is sent; the actual scaling and drawing happen on the draw thread.
-        imageHandler.sendEmptyMessage(0);
+        if (imageHandler != null) {
+            imageHandler.sendEmptyMessage(0);
+        }
     }
 
     private void refreshTransDraw() {
@@ -297,15 +304,17 @@ public class EditableImage extends SurfaceView implements SurfaceHolder.Callback
         currentPaletteX = (int) (currentPaletteX + (pointerFirstCurrentX - pointerFirstDownX) / 50.0);
         currentPaletteY = (int) (currentPaletteY + (pointerFirstCurrentY - pointerFirstDownY) / 50.0);
 
-        imageHandler.sendEmptyMessage(0);
+        if (imageHandler != null) {
+            imageHandler.sendEmptyMessage(0);
+        }
     }
 
     /**
      * 两触屏点间的距离
      */
     private void setPointersDistance() {
-        pointersDistance = Math.sqrt(Math.pow(pointerFirstDownX - pointerSecondDownX, 2) +
-                Math.pow(pointerFirstDownY - pointerSecondDownY, 2));
+        pointersDistance = Math.sqrt(Math.pow(pointerFirstCurrentX - pointerSecondDownX, 2) +
+                Math.pow(pointerFirstCurrentY - pointerSecondDownY, 2));
     }
 
 
