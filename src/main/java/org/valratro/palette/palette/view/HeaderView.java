@@ -179,8 +179,10 @@ public class HeaderView extends LinearLayout implements View.OnClickListener {
         // Here 0 hides the middle text entirely instead of leaving it unchanged.
         if (id == 0)
             headMidText.setVisibility(GONE);
-        else
+        else {
+            headMidText.setVisibility(VISIBLE);
             headMidText.setText(id);
+        }
     }
 
     /**
@@ -209,8 +211,10 @@ public class HeaderView extends LinearLayout implements View.OnClickListener {
         // 0 hides the middle background image.
         if (id == 0)
             headMidBg.setVisibility(GONE);
-        else
+        else {
+            headMidBg.setVisibility(VISIBLE);
             headMidBg.setImageResource(id);
+        }
     }
 
     /**
