@@ -93,9 +93,10 @@ public class PaletteCanvasSelectView extends RelativeLayout {
      * @param list 需要显示的数据
      */
     public void setArrayList(List<Bitmap> list) {
-        // The field is reassigned to the new list and the adapter is then notified. The adapter
-        // was built with the original list object.
-        this.list = list;
+        // The new bitmaps are copied into the list object the adapter was built with, and the
+        // adapter is then notified.
+        this.list.clear();
+        this.list.addAll(list);
         paletteCanvasAdapter.notifyDataSetChanged();
     }
 
