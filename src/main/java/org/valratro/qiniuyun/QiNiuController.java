@@ -95,7 +95,7 @@ public class QiNiuController {
                 boolean portrait = mBitmap.getHeight() > mBitmap.getWidth();
                 mBitmap = Bitmap.createScaledBitmap(mBitmap, portrait ? acceptedHeught : acceptedWidth,
                         portrait ? acceptedWidth : acceptedHeught, false);
-                mPath = saveBMP(mBitmap);
+                mPath = saveBMP(ctx, mBitmap);
             }
 
         }
@@ -150,7 +150,7 @@ public class QiNiuController {
      *
      * @return 保存后的文件路径
      */
-    private String saveBMP(Bitmap bitmap) {
+    private String saveBMP(Context ctx, Bitmap bitmap) {
         // The name comes from the current time, so two saves that yield the same time string write
         // to the same file.
         String fileName = UtilTools.getCurrentTime() + ".png";
@@ -164,7 +164,7 @@ public class QiNiuController {
             directory = Environment.getExternalStorageDirectory();
         } else {
             // Used when external storage is not mounted.
-            directory = Environment.getRootDirectory();
+            directory = ctx.getFilesDir();
         }
         // 找到自定义的目录
         File mFilePath = new File(directory, "palette/upload");

@@ -548,7 +548,7 @@ public class ReceiveDrawController
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory();//获取根目录
         } else {
-            sdDir = Environment.getRootDirectory();
+            sdDir = mContext.getFilesDir();
         }
         File dir = new File(sdDir, "palette/receive");
         if (!dir.exists()) {// 判断文件目录是否存在

@@ -567,7 +567,7 @@ public class SendDrawController {
 			sdDir = Environment.getExternalStorageDirectory();// 获取外部存储设备根目录
 		} else {
 			// 如果没有外部储存设备使用内部
-			sdDir = Environment.getRootDirectory();
+			sdDir = mContext.getFilesDir();
 		}
 
 		File mFile = new File(sdDir, "palette/send");

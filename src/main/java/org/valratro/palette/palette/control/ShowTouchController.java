@@ -672,7 +672,7 @@ public class ShowTouchController {
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory();//获取根目录
         } else {
-            sdDir = Environment.getRootDirectory();//获取跟目录
+            sdDir = mContext.getFilesDir();
         }
         File phDir = new File(sdDir, "palette/showtouch");
         File file = null;

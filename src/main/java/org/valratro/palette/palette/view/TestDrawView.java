@@ -142,6 +142,11 @@ public class TestDrawView extends SurfaceView implements SurfaceHolder.Callback 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         delete();
+        maxCanvas = 1;
+        curIndex = 0;
+        if (drawHandler != null) {
+            drawHandler.getLooper().quit();
+        }
     }
     
     @Override
@@ -257,8 +262,8 @@ public class TestDrawView extends SurfaceView implements SurfaceHolder.Callback 
     
     /**
      * The name comes from the current time; if the same name already exists, saveBitmap writes
-     * nothing, yet the path is still added to the list. If no external storage is mounted, the
-     * system root directory is used instead.
+     * nothing, yet the path is still recorded in the list at the current page's index. If no
+     * external storage is mounted, the app's internal files directory is used instead.
      */
     private void saveBMP() {
         String fileName = UtilTools.getCurrentTime() + ".png";
@@ -268,7 +273,7 @@ public class TestDrawView extends SurfaceView implements SurfaceHolder.Callback 
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory();
         } else {
-            sdDir = Environment.getRootDirectory();
+            sdDir = mContext.getFilesDir();
         }
 
         File dir = new File(sdDir, "palette/card");
@@ -282,7 +287,14 @@ public class TestDrawView extends SurfaceView implements SurfaceHolder.Callback 
         LogUtil.d(TAG, file.getPath());
 
         // The order of entries in list is the order of page indices that selectCanvas reads.
-        list.add(file.getPath());
+        if (curIndex < list.size()) {
+            String old = list.set(curIndex, file.getPath());
+            if (!old.equals(file.getPath())) {
+                new File(old).delete();
+            }
+        } else {
+            list.add(file.getPath());
+        }
     }
     
     public BitmapFactory.Options getOptions() {
@@ -315,8 +327,8 @@ public class TestDrawView extends SurfaceView implements SurfaceHolder.Callback 
     private Bitmap temp;
     
     /**
-     * The last page is written to disk only when leaving it to the left, so it has a file to come
-     * back to. Moving right uses the existing files for earlier pages.
+     * The current page is written to disk before leaving it, so it has a file to come back to.
+     * Moving either way loads the existing file of the target page.
      */
     public void selectCanvas(boolean isLeft) {
         if (isLeft) {
@@ -324,9 +336,7 @@ public class TestDrawView extends SurfaceView implements SurfaceHolder.Callback 
                 MyLog.show(getContext(), "已到最左");
                 return;
             }
-            if (curIndex == maxCanvas - 1) {
-                saveBMP();
-            }
+            saveBMP();
             curIndex--; 
         } else {
             if (curIndex == maxCanvas - 1) {
@@ -335,14 +345,17 @@ public class TestDrawView extends SurfaceView implements SurfaceHolder.Callback 
             }
             
             if (curIndex < maxCanvas - 1) {
+                saveBMP();
                 curIndex++;
             }
         }
         
-        // If the path cannot be decoded, temp is null and drawBitmap will throw.
+        // If the path cannot be decoded, temp is null and the page is left blank.
         temp = filePathToBitmap(list.get(curIndex));
         clrCanvas();
-        bmpCanvas.drawBitmap(temp, 0, 0, null);
+        if (temp != null) {
+            bmpCanvas.drawBitmap(temp, 0, 0, null);
+        }
         drawHandler.sendEmptyMessage(0);
         
         listener.onRefreshCanvasInfo(curIndex, maxCanvas);
