@@ -132,6 +132,7 @@ public class TouchDrawView extends SurfaceView implements SurfaceHolder.Callback
         DrawThread drawThread = new DrawThread();
         drawThread.start();
         
+        couldSend = true;
         SendDrawThread sendDraw = new SendDrawThread();
         sendDraw.start();
     }
@@ -145,6 +146,9 @@ public class TouchDrawView extends SurfaceView implements SurfaceHolder.Callback
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         couldSend = false;
+        if (drawHandler != null) {
+            drawHandler.getLooper().quit();
+        }
     }
     
     @Override
@@ -202,7 +206,9 @@ public class TouchDrawView extends SurfaceView implements SurfaceHolder.Callback
             break;
         }
         // Message 1 draws drawBMP. Only message 2, sent after a send, clears the surface.
-        drawHandler.sendEmptyMessage(1);
+        if (drawHandler != null) {
+            drawHandler.sendEmptyMessage(1);
+        }
         return true;
     }
     
