@@ -182,10 +182,13 @@ public class TouchGraphicView extends SurfaceView implements SurfaceHolder.Callb
     /**
      * Sets isFirst again, so the thread started by a later surfaceCreated draws the board on the
      * new surface (after another screen, such as the crop screen, covered it). The existing Looper
-     * keeps running.
+     * is quit.
      */
     private void releaseThread() {
         isFirst = true;
+        if (drawHandler != null) {
+            drawHandler.getLooper().quit();
+        }
     }
 
     /**
@@ -450,8 +453,9 @@ public class TouchGraphicView extends SurfaceView implements SurfaceHolder.Callb
         @Override
         public void onStartDraw(int msgWhat) {
             // msgWhat is handled only when it is 1 or 2; other values are ignored by the handler.
-            // This callback relies on the draw thread having already set drawHandler.
-            drawHandler.sendEmptyMessage(msgWhat);
+            if (drawHandler != null) {
+                drawHandler.sendEmptyMessage(msgWhat);
+            }
         }
 
         @Override
