@@ -103,13 +103,15 @@ public class QiNiuController {
         // A final copy is needed because mPath may have been reassigned and is captured by the
         // inner classes.
         final String tempPath = mPath;
-        mGetUploadTokenHttp = new GetUploadTokenHttp(ctx, new HttpEnd() {
+        final GetUploadTokenHttp[] tokenHttp = new GetUploadTokenHttp[1];
+        tokenHttp[0] = new GetUploadTokenHttp(ctx, new HttpEnd() {
 
             @Override
             public void doSucess(Message msg) {
-                mBase = mGetUploadTokenHttp.mBase;
-                final String uptoken = mBase.uptoken;
-                final String prefix = mBase.prefix;
+                final GetUploadTokenBase base = tokenHttp[0].mBase;
+                mBase = base;
+                final String uptoken = base.uptoken;
+                final String prefix = base.prefix;
                 LogUtil.d(TAG, "===========>>prefix:" + prefix);
                 // The upload runs on its own thread after the token request succeeds. The listener
                 // may therefore be called off the UI thread.
@@ -121,6 +123,10 @@ public class QiNiuController {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject res) {
                                 LogUtil.d(TAG, "=========>>>key:" + key + "\n=========>>info:" + info + "\n==========>>res" + res);
+                                if (res == null) {
+                                    listener.uploadFailed(String.valueOf(info));
+                                    return;
+                                }
                                 try {
                                     // The returned URL is the server-supplied prefix plus the
                                     // stored key. A response without "key" only prints the
@@ -142,7 +148,8 @@ public class QiNiuController {
                 listener.uploadFailed(mErrorMsg);
             }
         });
-        mGetUploadTokenHttp.connectionHttp(false);
+        mGetUploadTokenHttp = tokenHttp[0];
+        tokenHttp[0].connectionHttp(false);
     }
 
     /**

@@ -163,6 +163,23 @@ public class ProfileJobsTest {
         Bitmap scaled = BitmapFactory.decodeByteArray(stored, 0, stored.length);
         assertEquals(150, scaled.getWidth());
         assertEquals(300, scaled.getHeight());
+
+        // A file that cannot be sent is reported as a failure.
+        uploaded = null;
+        QiNiuController.getInstanceOfQiNiuController().uploadQiniuImg(RuntimeEnvironment.getApplication(),
+                "/no/such/picture.png", 10, new OnQiniuUploadListener() {
+                    @Override
+                    public void uploadSuccess(String url) {
+                        uploaded = "sent " + url;
+                    }
+
+                    @Override
+                    public void uploadFailed(String reason) {
+                        uploaded = "failed";
+                    }
+                });
+        Await.until(() -> uploaded != null, 10000);
+        assertEquals("failed", uploaded);
     }
 
     /** Job 3: empty text is refused; a chosen picture shows in its slot; text and QQ are sent and the screen closes. */
