@@ -1071,47 +1071,46 @@ public class XListBlurView extends ListView implements OnScrollListener {
     private boolean enableBlur = true;
 
     /**
-     * Attributes are read by index into R.styleable.XListBlurView. Indices 0 to 14 must match the
-     * declared order. They must all be read before initWithContext, which builds the header,
-     * footer and blur spacer views from them.
+     * The attributes must all be read before initWithContext, which builds the header, footer and
+     * blur spacer views from them.
      */
     public XListBlurView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.XListBlurView, defStyle, R.style.DivXListBlurView);
 
-        mEnablePullRefresh = a.getBoolean(7, true);
+        mEnablePullRefresh = a.getBoolean(R.styleable.XListBlurView_xlv_refresh, true);
 
-        mEnablePullLoad = a.getBoolean(8, true);
+        mEnablePullLoad = a.getBoolean(R.styleable.XListBlurView_xlv_load, true);
 
         mStyle.mContext = getContext();
 
-        mStyle.mFooterBg = a.getColor(0, 0xffffffff);
+        mStyle.mFooterBg = a.getColor(R.styleable.XListBlurView_xlv_footer_bg, 0xffffffff);
 
-        mStyle.mFooterFontSize = a.getDimensionPixelSize(1, 16);
+        mStyle.mFooterFontSize = a.getDimensionPixelSize(R.styleable.XListBlurView_xlv_footer_font_size, 16);
 
-        mStyle.mFooterFontColor = a.getColor(2, 0xff6e6e6e);
+        mStyle.mFooterFontColor = a.getColor(R.styleable.XListBlurView_xlv_footer_font_color, 0xff6e6e6e);
 
 
-        mStyle.mHeaderBg = a.getColor(3, 0xffffffff);
+        mStyle.mHeaderBg = a.getColor(R.styleable.XListBlurView_xlv_header_bg, 0xffffffff);
 
-        mStyle.mHeaderFontSize = a.getDimensionPixelSize(4, 16);
+        mStyle.mHeaderFontSize = a.getDimensionPixelSize(R.styleable.XListBlurView_xlv_header_font_size, 16);
 
-        mStyle.mHeaderFontColor = a.getColor(5, 0xff6e6e6e);
+        mStyle.mHeaderFontColor = a.getColor(R.styleable.XListBlurView_xlv_header_font_color, 0xff6e6e6e);
 
-        mPageNum = a.getInt(6, 10);
+        mPageNum = a.getInt(R.styleable.XListBlurView_xlv_page_num, 10);
 
-        mTouch = a.getBoolean(9, false);
+        mTouch = a.getBoolean(R.styleable.XListBlurView_xlv_touch, false);
 
-        mStyle.mHeaderLayout = a.getResourceId(10, R.layout.view_xlistview_header);
+        mStyle.mHeaderLayout = a.getResourceId(R.styleable.XListBlurView_xlv_header_layout, R.layout.view_xlistview_header);
 
-        mStyle.mFooterLayout = a.getResourceId(11, R.layout.view_xlistview_footer);
+        mStyle.mFooterLayout = a.getResourceId(R.styleable.XListBlurView_xlv_footer_layout, R.layout.view_xlistview_footer);
 
-        blur_bottom_height = a.getDimensionPixelSize(12, 0);
+        blur_bottom_height = a.getDimensionPixelSize(R.styleable.XListBlurView_xlv_blur_bottom_height, 0);
 
-        blur_top_height = a.getDimensionPixelSize(13, 0);
+        blur_top_height = a.getDimensionPixelSize(R.styleable.XListBlurView_xlv_blur_top_height, 0);
 
-        enableBlur = a.getBoolean(14, true);
+        enableBlur = a.getBoolean(R.styleable.XListBlurView_xlv_blur_enable, true);
 
 
         // The TypedArray is recycled only after init, and divView runs once the views exist.
@@ -1124,11 +1123,11 @@ public class XListBlurView extends ListView implements OnScrollListener {
     private void setup(Context ctx, AttributeSet attrs, int defStyle) {
         TypedArray a = ctx.obtainStyledAttributes(attrs,
                 app.general.lib.r.R.styleable.BlurView, 0, defStyle);
-        blur_bottom_height = a.getDimensionPixelSize(0, 0);
+        blur_bottom_height = a.getDimensionPixelSize(app.general.lib.r.R.styleable.BlurView_blur_bottom_height, 0);
 
-        blur_top_height = a.getDimensionPixelSize(1, 0);
+        blur_top_height = a.getDimensionPixelSize(app.general.lib.r.R.styleable.BlurView_blur_top_height, 0);
 
-        enableBlur = a.getBoolean(2, true);
+        enableBlur = a.getBoolean(app.general.lib.r.R.styleable.BlurView_blur_enable, true);
         a.recycle();
 
         if (enableBlur) {

@@ -253,27 +253,25 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	public XListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		// Attributes are read by position within the styleable, so these indices follow its
-		// declaration order. mStyle must be filled before initWithContext builds the header and
-		// footer from it.
+		// mStyle must be filled before initWithContext builds the header and footer from it.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.XListView, defStyle, R.style.DivXListView);
 
-		mEnablePullRefresh = a.getBoolean(7, true);
-		mEnablePullLoad = a.getBoolean(8, true);
+		mEnablePullRefresh = a.getBoolean(R.styleable.XListView_xlv_refresh, true);
+		mEnablePullLoad = a.getBoolean(R.styleable.XListView_xlv_load, true);
 
 		mStyle.mContext = getContext();
 
-		mStyle.mFooterBg = a.getColor(0, Color.WHITE);
-		mStyle.mFooterFontSize = a.getDimensionPixelSize(1, 16);
-		mStyle.mFooterFontColor = a.getColor(2, 0xFF6E6E6E);
-		mStyle.mHeaderBg = a.getColor(3, Color.WHITE);
-		mStyle.mHeaderFontSize = a.getDimensionPixelSize(4, 16);
-		mStyle.mHeaderFontColor = a.getColor(5, 0xFF6E6E6E);
+		mStyle.mFooterBg = a.getColor(R.styleable.XListView_xlv_footer_bg, Color.WHITE);
+		mStyle.mFooterFontSize = a.getDimensionPixelSize(R.styleable.XListView_xlv_footer_font_size, 16);
+		mStyle.mFooterFontColor = a.getColor(R.styleable.XListView_xlv_footer_font_color, 0xFF6E6E6E);
+		mStyle.mHeaderBg = a.getColor(R.styleable.XListView_xlv_header_bg, Color.WHITE);
+		mStyle.mHeaderFontSize = a.getDimensionPixelSize(R.styleable.XListView_xlv_header_font_size, 16);
+		mStyle.mHeaderFontColor = a.getColor(R.styleable.XListView_xlv_header_font_color, 0xFF6E6E6E);
 
-		mPageNum = a.getInt(6, 10);
-		mTouch = a.getBoolean(9, false);
-		mStyle.mHeaderLayout = a.getResourceId(10, R.layout.view_xlistview_header);
-		mStyle.mFooterLayout = a.getResourceId(11, R.layout.view_xlistview_footer);
+		mPageNum = a.getInt(R.styleable.XListView_xlv_page_num, 10);
+		mTouch = a.getBoolean(R.styleable.XListView_xlv_touch, false);
+		mStyle.mHeaderLayout = a.getResourceId(R.styleable.XListView_xlv_header_layout, R.layout.view_xlistview_header);
+		mStyle.mFooterLayout = a.getResourceId(R.styleable.XListView_xlv_footer_layout, R.layout.view_xlistview_footer);
 
 		initWithContext(context);
 		divView();
