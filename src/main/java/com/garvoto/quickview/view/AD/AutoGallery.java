@@ -7,6 +7,7 @@ import android.content.res.TypedArray;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -310,9 +311,9 @@ public class AutoGallery extends Gallery implements AdapterView.OnItemSelectedLi
 	@Override
 	public boolean onFling(MotionEvent e1,
 			MotionEvent e2, float velocityX, float velocityY) {
-		// 21 and 22 are the DPAD left and right key codes; a fling moves exactly one item instead
-		// of scrolling freely.
-		int keyCode = isScrollingLeft(e1,e2) ? 21 : 22;
+		// A fling moves exactly one item, as a DPAD left or right key does, instead of scrolling
+		// freely.
+		int keyCode = isScrollingLeft(e1,e2) ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT;
 		onKeyDown(keyCode, null);
 		if (mSlideListener != null) {
 			mSlideListener.onFlingAction(keyCode);
@@ -323,9 +324,9 @@ public class AutoGallery extends Gallery implements AdapterView.OnItemSelectedLi
 			int mCount = mAdapter.getListCount();
 			// Marks a fling that wraps past the last or first real item, so onItemSelected reports
 			// the new index to the slide listener.
-			if ((mIndex == mCount - 1) && (keyCode == 22)) {
+			if ((mIndex == mCount - 1) && (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
 				onChangeSelected = true;
-			} else if (mIndex == 0 && (keyCode == 21)) {
+			} else if (mIndex == 0 && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT)) {
 				onChangeSelected = true;
 			} else {
 				onChangeSelected = false;
@@ -363,7 +364,7 @@ public class AutoGallery extends Gallery implements AdapterView.OnItemSelectedLi
 						if (mIndex >= (mCount - 1)) {
 							mSlideListener.onMoveSelect(0);
 						} else {
-							mSlideListener.onMoveAction(22);
+							mSlideListener.onMoveAction(KeyEvent.KEYCODE_DPAD_RIGHT);
 						}
 					}
 					// Only reachable without looping, where it jumps back to the first item with
@@ -373,7 +374,7 @@ public class AutoGallery extends Gallery implements AdapterView.OnItemSelectedLi
 					} else {
 						// A small scroll before the key press starts the move animation.
 						onScroll(null, null, SPACEING, 0);
-						onKeyDown(22, null);
+						onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
 					}
 					MyLog.d(AutoGallery.class, "run AutoGallery");
 				}
