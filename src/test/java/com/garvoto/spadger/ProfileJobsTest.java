@@ -70,7 +70,7 @@ public class ProfileJobsTest {
         server.stop();
     }
 
-    /** Job 1 after a login with an empty profile: Back is refused, the camera avatar, the fields, Save → home. */
+    /** After a login with an empty profile: Back is refused, the camera avatar, the fields, Save → home. */
     @Test
     public void emptyProfileAfterLoginIsCompletedThenHomeOpens() throws Exception {
         String phone = "13909000001";
@@ -107,7 +107,7 @@ public class ProfileJobsTest {
         assertTrue(user.get("photo").getAsString().startsWith(server.fileUrl("")));
     }
 
-    /** Jobs 1 and 2 from the side menu: an album avatar is uploaded, Save keeps it with the new name, and it shows again. */
+    /** From the side menu: an album avatar is uploaded, Save keeps it with the new name, and it shows again. */
     @Test
     public void albumAvatarIsUploadedKeptBySaveAndShownAgain() throws Exception {
         String phone = "13909000002";
@@ -182,7 +182,7 @@ public class ProfileJobsTest {
         assertEquals("failed", uploaded);
     }
 
-    /** Job 3: empty text is refused; a chosen picture shows in its slot; text and QQ are sent and the screen closes. */
+    /** Feedback: empty text is refused; a chosen picture shows in its slot; text and QQ are sent and the screen closes. */
     @Test
     public void feedbackIsSentAndTheScreenCloses() throws Exception {
         String phone = "13909000003";
@@ -207,7 +207,7 @@ public class ProfileJobsTest {
         assertEquals(server.state().find("users", "phone", phone).get("uid"), feedback.get("uid"));
     }
 
-    /** Job 4: the about screen's title and the app's version line. */
+    /** The about screen's title and the app's version line. */
     @Test
     public void aboutShowsTitleAndVersion() {
         Activity screen = Robolectric.buildActivity(AboutUsActivity.class).setup().get();

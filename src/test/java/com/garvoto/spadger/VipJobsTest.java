@@ -57,7 +57,7 @@ public class VipJobsTest {
         server.stop();
     }
 
-    /** Jobs 1, 2 and 5: senior grade, its quarter card, WeChat; unpaid → failure, repay → VIP centre; paid → success. */
+    /** Senior grade, its quarter card, WeChat; unpaid → failure, repay → VIP centre; paid → success. */
     @Test
     public void buyCardPackUnpaidThenPaid() throws Exception {
         VipCenterActivity vip = vipCentre("13910000001");
@@ -96,7 +96,7 @@ public class VipJobsTest {
         assertTrue(SignedIn.next().get() instanceof VipCenterActivity);
     }
 
-    /** Job 2's rules: no package, Certain before the packages load, a second confirm, then a cancel and an error end the payment. */
+    /** The pay button's rules: no package, Certain before the packages load, a second confirm, then a cancel and an error end the payment. */
     @Test
     public void payButtonRulesAndEndsOfAPayment() throws Exception {
         VipCenterActivity vip = vipCentre("13910000002");
@@ -138,7 +138,7 @@ public class VipJobsTest {
         assertEquals("正在支付中。。。", confirm.getText().toString());
     }
 
-    /** Job 3: a bound card in the package tab is used; the VIP expiry moves on in the side menu and My cards. */
+    /** A bound card in the package tab is used; the VIP expiry moves on in the side menu and My cards. */
     @Test
     public void cardPackIsUsedAndExpiryMovesOn() throws Exception {
         VipCenterActivity vip = vipCentre("13910000003");
@@ -168,7 +168,7 @@ public class VipJobsTest {
         assertEquals(View.INVISIBLE, firstRow(mine).findViewById(R.id.my_card_item_use).getVisibility());
     }
 
-    /** Job 4: coupons from the side menu, a code is bound, an unknown code shows the server's desc; the pay form's row opens them too. */
+    /** Coupons from the side menu, a code is bound, an unknown code shows the server's desc; the pay form's row opens them too. */
     @Test
     public void couponsAreListedAndBound() throws Exception {
         VipCenterActivity vip = vipCentre("13910000004");
