@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class DivInputOption implements AdapterView.OnItemClickListener {
 	private ArrayList<DivInputBase> mBase=new ArrayList<DivInputBase>();
 	private ListView listnormal;
-	private ListNormalAdapter dapter;
+	private ListNormalAdapter adapter;
 	private boolean isOptions=false;
 	/**
 	 * Builds one entry per string in the array and checks the first one, so an empty array throws
@@ -100,23 +100,23 @@ public class DivInputOption implements AdapterView.OnItemClickListener {
 		
 		listnormal = (ListView) myView.findViewById(android.R.id.list);
 		listnormal.setOnItemClickListener(this);
-		dapter = new ListNormalAdapter(context, mBase);
-		listnormal.setAdapter(dapter);
-		final AlertDialog renameDialog = new AlertDialog.Builder(context)
+		adapter = new ListNormalAdapter(context, mBase);
+		listnormal.setAdapter(adapter);
+		final AlertDialog optionDialog = new AlertDialog.Builder(context)
 				.create();
-		renameDialog.setView(myView);
+		optionDialog.setView(myView);
 		// The icon is only set when a title is given; without one the title is set to empty text.
 		if(title_resid>0){
-			renameDialog.setTitle(title_resid);
-			renameDialog.setIcon(R.drawable.view_input_open);
+			optionDialog.setTitle(title_resid);
+			optionDialog.setIcon(R.drawable.view_input_open);
 		}else{
-			renameDialog.setTitle("");
+			optionDialog.setTitle("");
 		}
 		String alt_define=context.getString(R.string.alt_define);
 		String alt_cancel=context.getString(R.string.alt_cancel);
 		// The confirm button passes the live list with its current mCb flags; with no listener it
 		// only shows a toast. In both cases it then dismisses the dialog.
-		renameDialog.setButton(alt_define,
+		optionDialog.setButton(alt_define,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						if(input!=null){
@@ -124,16 +124,16 @@ public class DivInputOption implements AdapterView.OnItemClickListener {
 						}else{
 							Toast.makeText(context, R.string.view_input_null, Toast.LENGTH_SHORT).show();
 						}
-						renameDialog.dismiss();
+						optionDialog.dismiss();
 					}
 				});
-		renameDialog.setButton2(alt_cancel,
+		optionDialog.setButton2(alt_cancel,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						renameDialog.dismiss();
+						optionDialog.dismiss();
 					}
 				});
-		renameDialog.show();
+		optionDialog.show();
 	}
 	
 	@Override
@@ -153,7 +153,7 @@ public class DivInputOption implements AdapterView.OnItemClickListener {
 			mBase.get(position).mCb =!mBase.get(position).mCb;		
 		}
 		// Redraws the rows so the checkboxes match the changed flags.
-		dapter.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 	}
 	public class ListNormalAdapter extends BaseAdapter {
 		private Context context;

@@ -12,7 +12,7 @@ import com.garvoto.alertdialog.View.AlertDialog.AlertDialog;
 
 public class ProgressBar implements DialogInterface.OnKeyListener{
 	private Context mContext;
-	private com.garvoto.alertdialog.View.AlertDialog.AlertDialog renameDialog;
+	private com.garvoto.alertdialog.View.AlertDialog.AlertDialog progressDialog;
 	private int mStyleId = R.style.LightDialog;
 	private int mLayoutId = R.layout.general_progress;
 	private DialogKeyBackListener mListener;
@@ -39,8 +39,8 @@ public class ProgressBar implements DialogInterface.OnKeyListener{
 	}
 	
 	public boolean isShowing() {
-		if (renameDialog != null) {
-			return renameDialog.isShowing();
+		if (progressDialog != null) {
+			return progressDialog.isShowing();
 		}
 		return false;
 	}
@@ -57,33 +57,33 @@ public class ProgressBar implements DialogInterface.OnKeyListener{
 			AlertDialog.Builder b = new AlertDialog.Builder(mContext);
 			// A new dialog is built on every show; an earlier one that was not dismissed is no
 			// longer tracked.
-			renameDialog = b.create(mStyleId);
-			renameDialog.show();
+			progressDialog = b.create(mStyleId);
+			progressDialog.show();
 			// setContentView comes after show here, with the dialog already created.
-			renameDialog.setContentView(mLayoutId);
-			renameDialog.setOnKeyListener(this);
-			renameDialog.setCanceledOnTouchOutside(false);
+			progressDialog.setContentView(mLayoutId);
+			progressDialog.setOnKeyListener(this);
+			progressDialog.setCanceledOnTouchOutside(false);
 		}else{
 			dismiss();
-			renameDialog = null;
+			progressDialog = null;
 		}
 	}
 
 	public void dismiss() {
-		if (renameDialog != null) {
-			renameDialog.dismiss();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
 		}
 	}
 
 	public View getView() {
-		if (renameDialog != null) {
-			return renameDialog.getCurrentFocus();
+		if (progressDialog != null) {
+			return progressDialog.getCurrentFocus();
 		}
 		return null;
 	}
 	
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		if (dialog == renameDialog) {
+		if (dialog == progressDialog) {
 			// With no listener the back release is consumed so the dialog cannot be closed with
 			// back; with a listener the event returns false and the dialog's default back handling
 			// still runs.
