@@ -150,6 +150,9 @@ public class AnswerListAdapter extends BaseAdapter implements XListViewListener 
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        // The image callbacks read this row's own holder; the viewHolder field moves on to later
+        // rows.
+        final ViewHolder rowHolder = viewHolder;
 
         final AnswerListBase answerListBase = list.get(position);
         if (answerListBase.question.subject != null)
@@ -159,7 +162,6 @@ public class AnswerListAdapter extends BaseAdapter implements XListViewListener 
             // The URL is stored as the tag so a completed load only sets its bitmap while the view
             // still expects that URL. A recycled row gets a new tag.
             viewHolder.photo.setTag(answerListBase.question.imgUrl);
-            final ViewHolder photoHolder = viewHolder;
             asyncImageLoader.load(answerListBase.question.imgUrl, viewHolder.photo, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
@@ -176,10 +178,10 @@ public class AnswerListAdapter extends BaseAdapter implements XListViewListener 
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
                     // 为防止错位问题，将图片url与imageview的TAG进行比较，一致时，才设置图片
-                    LogUtil.d(TAG, "viewHolder.photo.getTag():" + photoHolder.photo.getTag() + "imageUri:" + imageUri);
-                    if (photoHolder.photo.getTag() != null) {
-                        if (photoHolder.photo.getTag().equals(imageUri)) {
-                            photoHolder.photo.setImageBitmap(loadedImage);
+                    LogUtil.d(TAG, "viewHolder.photo.getTag():" + rowHolder.photo.getTag() + "imageUri:" + imageUri);
+                    if (rowHolder.photo.getTag() != null) {
+                        if (rowHolder.photo.getTag().equals(imageUri)) {
+                            rowHolder.photo.setImageBitmap(loadedImage);
                         }
                     }
 
@@ -206,7 +208,6 @@ public class AnswerListAdapter extends BaseAdapter implements XListViewListener 
 
         if (answerListBase.teacher.avatar != null && answerListBase.teacher.avatar.length() > 0) {
             viewHolder.headImg.setTag(answerListBase.teacher.avatar);
-            final ViewHolder headHolder = viewHolder;
             asyncImageLoader.load(answerListBase.teacher.avatar, viewHolder.headImg, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
@@ -222,10 +223,10 @@ public class AnswerListAdapter extends BaseAdapter implements XListViewListener 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     // 为防止错位问题，将图片url与imageview的TAG进行比较，一致时，才设置图片
-                    LogUtil.d(TAG, "viewHolder.headImg.getTag():" + headHolder.headImg.getTag() + "imageUri:" + imageUri);
-                    if (headHolder.headImg.getTag() != null) {
-                        if (headHolder.headImg.getTag().equals(imageUri)) {
-                            headHolder.headImg.setImageBitmap(loadedImage);
+                    LogUtil.d(TAG, "viewHolder.headImg.getTag():" + rowHolder.headImg.getTag() + "imageUri:" + imageUri);
+                    if (rowHolder.headImg.getTag() != null) {
+                        if (rowHolder.headImg.getTag().equals(imageUri)) {
+                            rowHolder.headImg.setImageBitmap(loadedImage);
                         }
                     }
                 }
