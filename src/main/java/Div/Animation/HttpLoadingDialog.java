@@ -49,6 +49,7 @@ public class HttpLoadingDialog extends Dialog implements DialogInterface.OnKeyLi
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setOnKeyListener(this);
 	}
 
 	protected void onStart() {

@@ -1,13 +1,17 @@
 package com.garvoto.quickhttp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Context;
+import android.app.Dialog;
 import android.os.Message;
+import android.view.KeyEvent;
 
 import com.garvoto.quickhttp.Inter.Http.CatchHttp;
+import com.garvoto.quickhttp.Inter.Http.JsonHttp;
 import com.garvoto.quickhttp.Inter.HttpEnd;
 import com.garvoto.quickhttp.Inter.HttpProcess;
 
@@ -16,6 +20,9 @@ import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import Div.Animation.DivHttpProcess;
 import standin.server.ApiError;
@@ -172,5 +180,57 @@ public class RequestEngineTest {
         send(closed.getLocalPort(), "/test/sum?a=1&b=2", heard, null);
 
         assertEquals("连接服务器失败，请检查网络连接", heard.error);
+    }
+
+    @Test
+    public void backOnTheLoadingDialogStopsTheRequest() throws Exception {
+        CountDownLatch release = new CountDownLatch(1), answered = new CountDownLatch(1);
+        server.route("/test/slow", req -> {
+            release.await(10, TimeUnit.SECONDS);
+            answered.countDown();
+            return null;
+        });
+        Heard heard = new Heard();
+        new CallerHttp(activity, "http://127.0.0.1:" + server.port() + "/test.example/test/slow", heard).connectionHttp(true);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        loading.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        loading.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        release.countDown();
+        answered.await(10, TimeUnit.SECONDS);
+        long end = System.currentTimeMillis() + 1000;
+        Await.until(() -> System.currentTimeMillis() > end, 2000);
+
+        assertNull(heard.success);
+        assertEquals(false, loading.isShowing());
+    }
+
+    @Test
+    public void clientErrorStateIsSentAgainThenReported() {
+        AtomicInteger calls = new AtomicInteger();
+        server.route("/test/client", req -> {
+            calls.incrementAndGet();
+            return null;
+        });
+        Heard heard = new Heard();
+        new JsonHttp(activity, heard) {
+            @Override
+            public String getHttpUrl() {
+                return "http://127.0.0.1:" + server.port() + "/test.example/test/client";
+            }
+
+            @Override
+            public void parseData(JSONObject json) {
+            }
+
+            @Override
+            public int parsePackage(JSONObject obj) {
+                return 4;
+            }
+        }.connectionHttp(false);
+        Await.until(() -> heard.success != null || heard.error != null, 10000);
+
+        assertNull(heard.success);
+        assertNotNull(heard.error);
+        assertEquals(2, calls.get());
     }
 }

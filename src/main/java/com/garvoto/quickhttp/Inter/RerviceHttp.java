@@ -221,11 +221,13 @@ public class RerviceHttp {
 							_paint_state = mHttpBase.parsePackage(mJsonObject);// 解析
 
 							// State 0 from parsing means the step failed and triggers another
-							// attempt. State 4 counts as a client error instead of a retry.
+							// attempt. State 4 is a client error: it is sent again too, but counts
+							// toward its own limit instead of the retries.
 							if (_paint_state == 0) {// 过程失败则重连
 								mHttpBase.mOpenNum++;
 							} else if (_paint_state == 4) {// 客户端请求错误，需要重新上送参数
 								nObek++;
+								_paint_state = 0;
 							}
 						} else {
 							// A reply that isDoSucess rejects still ends the loop with state 1 and
