@@ -18,6 +18,7 @@ import com.garvoto.pingpay.PingDemoActivity;
 import com.garvoto.spadger.wxapi.WXPayEntryActivity;
 
 import General.Pay.View.PayItemBase;
+import General.Pay.WeiXin.WeiXin;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +85,17 @@ public class PayPanelTest implements PayCallBackListener {
         pick((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.pay_gridview), 1);
         Await.until(() -> heard.size() == 2, 5000);
         assertEquals("[error:fail:4000, error:-1]", heard.toString());
+    }
+
+    @Test
+    public void weiXinAnswersEachPayToItsOwnListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PayPanelTest first = new PayPanelTest();
+        WeiXin weiXin = new WeiXin(activity);
+        weiXin.doPay(new PayBase(activity, first, new OrderBase()));
+        weiXin.doPay(new PayBase(activity, this, new OrderBase()));
+        assertEquals("[error:-1]", first.heard.toString());
+        assertEquals("[error:-1]", heard.toString());
     }
 
     @Test

@@ -58,12 +58,9 @@ public class WeiXin extends PayUM {
 					mWXReceiver, intentFilter);
 		}
 
-		// The WeiXinPay is built once, so the listener and order from the first doPay call stay in
-		// use on later calls.
-		if (mWeiXinPay == null) {
-			mWeiXinPay = new WeiXinPay(mContext, mWeiXinConfig,
-					payBase.mListener, payBase.mOrderBase);
-		}
+		// Each call builds its own WeiXinPay, so the result reaches this call's listener and order.
+		mWeiXinPay = new WeiXinPay(mContext, mWeiXinConfig,
+				payBase.mListener, payBase.mOrderBase);
 		mWeiXinPay.run();
 	}
 
