@@ -93,6 +93,7 @@ public class ChatView extends RelativeLayout implements View.OnClickListener {
                     }
                     break;
                 case REFRESH_RECEIVE:
+                    listChat.add((ChatRequest) msg.obj);
                     if (chatAdapter != null) {
                         chatAdapter.notifyDataSetChanged();
 
@@ -302,11 +303,12 @@ public class ChatView extends RelativeLayout implements View.OnClickListener {
 
     /**
      * json must parse into a ChatRequest. A null json throws, and the text of msg is shown in the
-     * tip.
+     * tip. The message joins the list on the handler's thread, where the list view reads it.
      */
     public void handReceiveMsg(String json) {
         ChatRequest mChatRequest = JSON.parseObject(json.toString(), ChatRequest.class);
-        listChat.add(mChatRequest);
-        mHandler.sendMessage(UtilTools.createMessage("receive_msg_text", mChatRequest.msg, REFRESH_RECEIVE));
+        Message msg = UtilTools.createMessage("receive_msg_text", mChatRequest.msg, REFRESH_RECEIVE);
+        msg.obj = mChatRequest;
+        mHandler.sendMessage(msg);
     }
 }

@@ -122,6 +122,7 @@ public class EditImageView extends RelativeLayout implements View.OnClickListene
 
     public void setEditableImageBitmap(Bitmap bitmap) {
         editableImage.setImageBitmap(bitmap);
+        editableImage.setEditableImage(bitmap);
     }
 
     public void setOnEditableImageListener(OnEditableImageListener listener) {

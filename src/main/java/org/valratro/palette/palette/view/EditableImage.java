@@ -328,11 +328,6 @@ public class EditableImage extends SurfaceView implements SurfaceHolder.Callback
         srcHeight = editableImage.getHeight();
         srcWidth = editableImage.getWidth();
 
-        if (srcWidth < srcHeight) {
-            int temp = srcWidth;
-            srcWidth = srcHeight;
-            srcHeight = temp;
-        }
         srcWhScale = srcWidth / (float)srcHeight;
 
         currentHeight = srcHeight;

@@ -179,9 +179,9 @@ public class GraphicView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	/**
-	 * The two looper threads start only when the surface exists. refreshDrawSend and
-	 * refreshDrawReceive use their handlers, so a refresh before this point finds the handler
-	 * still null.
+	 * The two looper threads start only when the surface exists and quit when it is destroyed.
+	 * refreshDrawSend and refreshDrawReceive use their handlers, so a refresh before this point
+	 * finds the handler still null.
 	 */
 	public void surfaceCreated(SurfaceHolder holder) {
 		new DrawSendThread().start();
@@ -243,6 +243,12 @@ public class GraphicView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		if (sendHandler != null) {
+			sendHandler.getLooper().quit();
+		}
+		if (receiveHandler != null) {
+			receiveHandler.getLooper().quit();
+		}
 	}
 
 	/**
@@ -257,7 +263,7 @@ public class GraphicView extends SurfaceView implements SurfaceHolder.Callback {
 	/**
 	 * 根据触摸事件去绘图
 	 */
-	public boolean onTouchEvent(MotionEvent event) {
+	public synchronized boolean onTouchEvent(MotionEvent event) {
 		float x = event.getX();
 		float y = event.getY();
 		float[] point = { x, y };
@@ -351,7 +357,7 @@ public class GraphicView extends SurfaceView implements SurfaceHolder.Callback {
 	/**
 	 * 根据状态去绘图
 	 */
-	private void createDrawDependState(boolean sendOrReceive, String state) {
+	private synchronized void createDrawDependState(boolean sendOrReceive, String state) {
 		if (sendOrReceive) {
 			this.sendCurState = state;
 		} else {
@@ -410,13 +416,16 @@ public class GraphicView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 			}
 
-			// Clearing sets both current states whichever side asked for it. The old layers are
-			// then stored as a page before clrCanvas makes new ones.
+			// Clearing sets both current states whichever side asked for it. The last page's layers
+			// are then stored, unless leaving it stored them already, before clrCanvas makes new
+			// ones.
 			this.sendCurState = state;
 			this.receiveCurState = state;
 			// 保存曲线画板层
-			sendCurveList.add(sendBMP);
-			receiveCurveList.add(receiveBMP);
+			if (sendCurveList.size() < maxCanvas) {
+				sendCurveList.add(sendBMP);
+				receiveCurveList.add(receiveBMP);
+			}
 			// Once more than one page exists, the indices jump to the last page before moving one
 			// past it, so a new page is always added at the end. With maxCanvas at 3, both indices
 			// become 2, then 3, and maxCanvas becomes 4.
@@ -478,7 +487,7 @@ public class GraphicView extends SurfaceView implements SurfaceHolder.Callback {
 	/**
 	 * 服务穿过来的数据进行状况而定
 	 */
-	public void drawDependServer(DrawActionPushData pushData) {
+	public synchronized void drawDependServer(DrawActionPushData pushData) {
 		// op[0] is the mode tag. For point modes, op[1] is a JSON array [x, y] in the sender's
 		// coordinates.
 		Object[] op = pushData.getOp();
@@ -521,14 +530,15 @@ public class GraphicView extends SurfaceView implements SurfaceHolder.Callback {
 			receiveAsyncImageLoader.load(imgBasePath, receiveImageListener);
 		} else if (state.equals("lw")) {// 线条粗细
 			LogUtil.d(TAG, "当前状态线条粗细更改");
-			// Only widths 2 and 4 are acted on, and 4 maps to a stroke width of 10 here. Any other
-			// value leaves the paint unchanged.
+			// Only widths 2, 4 and 10 are acted on, and 4 maps to a stroke width of 10 here, as
+			// the highlighter's own 10 does. Any other value leaves the paint unchanged.
 			int lightW = Integer.parseInt(op[1].toString());
 			switch (lightW) {
 			case 2:
 				setReceivePaintSize(2);
 				break;
 			case 4:
+			case 10:
 				setReceivePaintSize(10);
 				break;
 			default:
@@ -685,7 +695,7 @@ public class GraphicView extends SurfaceView implements SurfaceHolder.Callback {
 		// width, and the mode is left at "pm". The order matters because sendState tags each
 		// message.
 		setSendPaintState("sc");
-		if (role.equals("student")) {
+		if ("student".equals(role)) {
 			sendMsgToServer("cyan");
 		} else {
 			sendMsgToServer("blue");
@@ -703,7 +713,7 @@ public class GraphicView extends SurfaceView implements SurfaceHolder.Callback {
 	 */
 	public void changeToLightPen() {
 		setSendPaintState("sc");
-		if (role.equals("student")) {
+		if ("student".equals(role)) {
 			sendMsgToServer("green");
 		} else {
 			sendMsgToServer("yello");
@@ -748,26 +758,33 @@ public class GraphicView extends SurfaceView implements SurfaceHolder.Callback {
 	/**
 	 * 切换到新建画板
 	 */
-	public void changeToAddCanvas(final DrawListener listener) {
+	public synchronized void changeToAddCanvas(final DrawListener listener) {
 		LogUtil.d(TAG, "新建画板时的状态");
 		this.listener = listener;
+		// The page is added at once and the tool in use is rebuilt over it, so the next stroke
+		// draws on the new page.
+		String state = sendState;
 		setSendPaintState("cl");
 		sendMsgToServer(1);
+		createDrawDependState(true, "cl");
+		createDrawDependState(true, state);
+		setSendPaintState(state);
 		refreshDrawSend();
 	}
 
 	/**
 	 * 切换到上一个画板 index大的向小的移动
 	 */
-	public void selectLeft(boolean isfirst, final DrawListener listener) {
-		// Leaving the last page stores its layers in the lists first, so that page can be reached
-		// again by index.
+	public synchronized void selectLeft(boolean isfirst, final DrawListener listener) {
+		// Leaving the last page for the first time stores its layers in the lists, so that page
+		// can be reached again by index.
 		this.listener = listener;
+		String state = sendState;
 		if (sendCurIndex <= 0) {
 			LogUtil.i(TAG, "当前已是最底层");
 		} else {
-			// This store happens only when leaving from the last index.
-			if (sendCurIndex == maxCanvas - 1) {
+			// Only the last page can be missing from the lists.
+			if (sendCurveList.size() < maxCanvas) {
 				sendCurveList.add(sendBMP);
 				receiveCurveList.add(receiveBMP);
 			}
@@ -779,11 +796,13 @@ public class GraphicView extends SurfaceView implements SurfaceHolder.Callback {
 				setSendPaintState("sl");
 				sendMsgToServer(sendCurIndex);
 			}
-			// The view switches to the stored layer bitmaps. Both sides are set to "mm" so that
-			// the next stroke builds a DrawData over the bitmaps switched in.
+			// The view switches to the stored layer bitmaps. The tool in use is rebuilt over them,
+			// and the remote side is set to "mm" so that its next stroke builds a DrawData over
+			// them.
 			sendBMP = sendCurveList.get(sendCurIndex);
 			receiveBMP = receiveCurveList.get(receiveCurIndex);
-			setSendPaintState("mm");
+			createDrawDependState(true, state);
+			setSendPaintState(state);
 			setReceiveState("mm");
 			refreshDrawSend();
 			refreshDrawReceive();
@@ -804,8 +823,9 @@ public class GraphicView extends SurfaceView implements SurfaceHolder.Callback {
 	/**
 	 * 切换到下一个画板
 	 */
-	public void selectRight(boolean isfirst, final DrawListener listener) {
+	public synchronized void selectRight(boolean isfirst, final DrawListener listener) {
 		this.listener = listener;
+		String state = sendState;
 		// Moving right stops at the last page. The bitmaps come from the lists, so that index must
 		// already be stored.
 		if (sendCurIndex < maxCanvas - 1) {
@@ -817,7 +837,8 @@ public class GraphicView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 			sendBMP = sendCurveList.get(sendCurIndex);
 			receiveBMP = receiveCurveList.get(receiveCurIndex);
-			setSendPaintState("mm");
+			createDrawDependState(true, state);
+			setSendPaintState(state);
 			setReceiveState("mm");
 			refreshDrawSend();
 			refreshDrawReceive();
@@ -826,7 +847,7 @@ public class GraphicView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public void setSendPaintColor() {
-		if (role.equals("student")) {
+		if ("student".equals(role)) {
 			setSendPaintColor(0xff2c748c);
 		} else {
 			setSendPaintColor(0xff02c48c);
@@ -834,7 +855,7 @@ public class GraphicView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public void setReceivePaintColor() {
-		if (role.equals("student")) {
+		if ("student".equals(role)) {
 			setReceivePaintColor(0xff02c48c);
 		} else {
 			setReceivePaintColor(0xff2c748c);
@@ -842,7 +863,7 @@ public class GraphicView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public void setSendLightPenColor() {
-		if (role.equals("student")) {
+		if ("student".equals(role)) {
 			setSendPaintColor(0x0799ffb3);
 		} else {
 			setSendPaintColor(0x07ffff73);
@@ -850,7 +871,7 @@ public class GraphicView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public void sendReceivePenColor() {
-		if (role.equals("student")) {
+		if ("student".equals(role)) {
 			setReceivePaintColor(0x07ffff73);
 		} else {
 			setReceivePaintColor(0x0799ffb3);
@@ -864,7 +885,7 @@ public class GraphicView extends SurfaceView implements SurfaceHolder.Callback {
 	/**
 	 * 根据情况是否进行点的绘制
 	 */
-	public void drawTouch(List<TouchPoint> points) {
+	public synchronized void drawTouch(List<TouchPoint> points) {
 		for (int i = 0; i < points.size(); i++) {
 			float x = points.get(i).getPoint().x;
 			float y = points.get(i).getPoint().y;
