@@ -3,6 +3,7 @@ package org.valratro.palette.palette.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Fields.field;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -14,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.widget.ListView;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,15 +148,5 @@ public class PaletteViewsTest {
     private static void pause() throws InterruptedException {
         Thread.sleep(150);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Object field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }
