@@ -125,7 +125,7 @@ public class VipJobsTest {
         assertEquals(string(R.string.pay_failed), text(SignedIn.next().get(), R.id.pay_state_text));
     }
 
-    /** A recreated VIP centre shows one pay form, and its confirm still starts the payment. */
+    /** A recreated VIP centre shows one pay form, and its confirm still starts the payment screen. */
     @Test
     public void recreatedVipCentreStillPays() throws Exception {
         vipCentre("13910000005");
@@ -136,6 +136,7 @@ public class VipJobsTest {
         TextView confirm = vip.findViewById(R.id.vip_center_pay_certain);
         confirm.performClick();
         assertEquals("正在支付中。。。", confirm.getText().toString());
+        Await.until(() -> shadowOf(vip).getNextStartedActivity() != null, 5000);
     }
 
     /** A bound card in the package tab is used; the VIP expiry moves on in the side menu and My cards. */
